@@ -1,0 +1,25 @@
+package com.alrilia.entry.ui;
+
+import com.alrilia.entry.model.BaseEntry;
+import com.alrilia.entry.selection.SelectionListener;
+
+/**
+ * 将Entry的变化转发给owner及其监听器
+ */
+class EntryListenerAdapter implements SelectionListener<BaseEntry> {
+	
+	final EntryController owner;
+	
+	EntryListenerAdapter(EntryController owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onEntryChanged(BaseEntry entry, boolean boolValue) {
+		owner.onEntryChanged(entry, boolValue);
+		
+		if(owner.selectionListener != null){
+			owner.selectionListener.onEntryChanged(entry, boolValue);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.alrilia.net.http;
+
+import android.annotation.SuppressLint;
+import android.os.Parcel;
+
+import com.alrilia.entry.model.BaseEntry;
+
+/**
+ * Single-object request result. Only data is parcelled, and this class declares no CREATOR of its
+ * own.
+ */
+@SuppressLint("ParcelCreator")
+public class NetData<T extends BaseEntry> extends NetHandler{
+    
+    final String tag2 = NetData.class.getSimpleName();
+    
+    protected T data;
+    
+    public NetData(int method, int requestType, String path) {
+        super(method, requestType, path);
+    }
+    
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    
+    @Override
+    public void writeToParcel(Parcel dest, int arg1) {
+        dest.writeSerializable(data);
+    }
+    
+    /**
+     * Restores only data. Request params are rebuilt with method 1, type 0 and no path.
+     */
+    public NetData(Parcel in) {
+        super(1, 0, null);
+        data = (T) in.readSerializable();
+    }
+    
+    
+    public void setData(T data){
+    	this.data = data;
+    }
+    
+	public T getData() {
+		return this.data;
+	}
+    
+}

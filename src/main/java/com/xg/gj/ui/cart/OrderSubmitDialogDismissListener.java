@@ -1,0 +1,22 @@
+package com.xg.gj.ui.cart;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the activity's confirmDialog whenever this dialog closes; the reference is kept.
+ */
+class OrderSubmitDialogDismissListener implements DialogInterface.OnDismissListener {
+    final OrderSubmitActivity activity;
+
+    OrderSubmitDialogDismissListener(OrderSubmitActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+        if(null != activity.confirmDialog){
+            activity.confirmDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.xg.platform.dm.cmd;
+
+import com.alrilia.entry.model.BaseEntry;
+import com.alrilia.net.http.NetArrayData;
+
+/**
+ * Base for cart commands. The hasMore and isLoading flags are public and are never set by this
+ * class.
+ */
+public class CmdCart<T extends BaseEntry>  extends NetArrayData<T> {
+
+	public boolean hasMore;
+	public boolean isLoading;
+    
+    public CmdCart(int method, int url, String serviceMethod) {
+		super(method, url, serviceMethod);
+	}
+
+}

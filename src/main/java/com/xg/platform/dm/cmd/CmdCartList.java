@@ -1,0 +1,41 @@
+package com.xg.platform.dm.cmd;
+
+import com.xg.platform.model.CartLineBuilder;
+import com.xg.platform.dm.beans.CartLineDO;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 购物车列表
+ * */
+public class CmdCartList extends CmdCart<CartLineDO>{
+    
+	public String displayPrice;
+	public String totalPrice;
+
+    public CmdCartList() {
+        super(1, 8, "/cart/load.htm");
+    }
+
+    @Override
+	protected void onJsonReceived(JSONObject response) {
+		super.onJsonReceived(response);
+	    // Unlike CmdAD, there is no emptiness check before parsing: whatever "products" holds is
+	    // parsed.
+	    com.a.a.k gson = new com.a.a.k();
+	    String json = getDataField("products");
+	    ArrayList<CartLineDO> objs = (ArrayList<CartLineDO>) gson.a(json, new CartListTypeToken(this).b());
+	    if (objs == null || objs.size() <= 0) {
+            hasMoreData = false;
+        }
+	    
+	    // Raw lines pass through CartLineBuilder before addItems. Both prices are read only after
+	    // the list is filled.
+	    ArrayList<CartLineDO> cartLines = CartLineBuilder.buildCartLines(objs, this);
+	    addItems(cartLines);
+	    displayPrice = getDataField("disprice");
+	    totalPrice = getDataField("totalprice");
+	}
+}

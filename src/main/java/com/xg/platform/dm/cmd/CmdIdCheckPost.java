@@ -1,0 +1,30 @@
+package com.xg.platform.dm.cmd;
+
+import android.content.Context;
+
+import com.alrilia.CommonParams;
+import com.alrilia.net.http.EntityBase;
+import com.alrilia.net.http.NetData;
+
+/**
+ * 	提交审核接口
+ * */
+public class CmdIdCheckPost extends NetData<EntityBase> {
+	
+    public CmdIdCheckPost() {
+        super(1, 40, "/user/safety/auth.htm");
+    }
+    
+    /**
+     * strUrl1 is sent as "imgfront" and strUrl2 as "imgback". Passing them in the other order
+     * swaps the two sides.
+     */
+    public void submitIdCheck(Context context, final String name, String idNo, String strUrl1, String strUrl2) {
+    	CommonParams.addTokenParam(context, this);
+	    
+        putParam("name", name);
+        putParam("code", idNo);
+        putParam("imgfront", strUrl1);
+        putParam("imgback", strUrl2);
+	}
+}

@@ -1,0 +1,38 @@
+package com.xg.platform.dm.cmd;
+
+import android.content.Context;
+
+import com.alrilia.CommonParams;
+import com.alrilia.net.http.NetArrayData;
+import com.xg.platform.dm.beans.OrderPayDO;
+import com.xg.platform.util.GsonUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 订单提交
+ * */
+public class CmdOrderSubmit extends NetArrayData<OrderPayDO>{
+	
+    public CmdOrderSubmit() {
+        super(1, 39, "/order/submit.htm");
+    }
+    
+    /**
+     * receiveAdrId goes out as "aid" and orderIds as "cid".
+     */
+    public void submitOrder(Context context, String receiveAdrId, String orderIds){
+    	CommonParams.addTokenParam(context, this);
+        putParam("aid", receiveAdrId);
+    	putParam("cid", orderIds);
+    }
+    
+
+	@Override
+	protected void onJsonReceived(JSONObject response) {
+		super.onJsonReceived(response);
+		String json = getDataString();
+		// The response is a list, parsed into OrderPayDO items through the type token.
+		GsonUtil.parseNetArrayData(this, json, new OrderSubmitTypeToken(this));
+	}
+}

@@ -1,0 +1,48 @@
+package com.xg.platform.dm.model;
+
+import android.content.Context;
+
+import com.alrilia.net.http.NetHandler;
+import com.alrilia.net.http.model.JsonModel;
+import com.xg.platform.dm.beans.CouponDO;
+import com.xg.platform.dm.cmd.CmdCouponList;
+import com.xg.platform.dm.cmd.CmdCouponReceiveByCode;
+
+import java.util.ArrayList;
+
+/**
+ * Both commands are registered once, here. Each load call overwrites the parameters of the one
+ * list command.
+ */
+public class CouponModel extends JsonModel<NetHandler> {
+
+    private CmdCouponList couponList = new CmdCouponList();
+    private CmdCouponReceiveByCode couponReceiveByCode = new CmdCouponReceiveByCode();
+
+    public CouponModel() {
+        registerCmd(couponList);
+        registerCmd(couponReceiveByCode);
+    }
+
+    /**
+     * This passes "1" and the caller's token. loadUsedCoupons passes "3" and null through the same
+     * command, so both lists share one result and one hasMore state.
+     */
+    public void loadCouponsByType(Context context, boolean refresh, int typeId, String token) {
+        couponList.request(context, refresh, typeId, "1", token);
+        couponList.commit(true);
+    }
+
+    public void loadUsedCoupons(Context context, boolean refresh, int typeId) {
+        couponList.request(context, refresh, typeId, "3", null);
+        couponList.commit(true);
+    }
+
+    public void receiveCouponByCode(Context context, String code) {
+        couponReceiveByCode.receiveByCode(context, code);
+        couponReceiveByCode.commit(true);
+    }
+
+    public ArrayList<CouponDO> getCouponList() { return couponList.getItems(); }
+    public boolean hasMoreCoupons() { return couponList.hasMore(); }
+}
