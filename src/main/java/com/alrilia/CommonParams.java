@@ -5,11 +5,11 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.alrilia.net.http.NetHandler;
-import com.alrilia.util.NetworkUtil;
 import com.xg.platform.BaseApplication;
 import com.xg.platform.model.UserStore;
 import com.xg.platform.dm.beans.UserDO;
 import com.xg.platform.util.LogUtil;
+import com.xg.platform.util.NetworkUtil;
 
 public class CommonParams {
 	/**

@@ -31,11 +31,11 @@ public class EntryIndexComparator implements Comparator {
 		}
 
 		if (oei == nei) {
-			if (left.getIndex() <= left.getIndex()) {
+			if (left.getIndex() <= right.getIndex()) {
 				result = cValue;
 			}
 
-			if (left.getIndex() < left.getIndex()) {
+			if (left.getIndex() < right.getIndex()) {
 				result = 1;
 			}
 		} else {

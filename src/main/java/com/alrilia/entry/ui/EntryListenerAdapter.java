@@ -1,7 +1,7 @@
 package com.alrilia.entry.ui;
 
 import com.alrilia.entry.model.BaseEntry;
-import com.alrilia.entry.selection.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 
 /**
  * 将Entry的变化转发给owner及其监听器
@@ -15,11 +15,11 @@ class EntryListenerAdapter implements SelectionListener<BaseEntry> {
 	}
 	
 	@Override
-	public void onEntryChanged(BaseEntry entry, boolean boolValue) {
+	public void onSelected(BaseEntry entry, boolean boolValue) {
 		owner.onEntryChanged(entry, boolValue);
 		
 		if(owner.selectionListener != null){
-			owner.selectionListener.onEntryChanged(entry, boolValue);
+			owner.selectionListener.onSelected(entry, boolValue);
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package com.alrilia.entry.ui;
 
-import com.alrilia.entry.selection.EntrySelectable;
+import com.alrilia.entry.view.Selectable;
 
 import java.util.ArrayList;
 
 /**
- * Display contract for entries of type E, which are also selectable through EntrySelectable.
+ * Display contract for entries of type E, which are also selectable through Selectable.
  */
-public interface EntryView<E> extends EntrySelectable<E> {
+public interface EntryView<E> extends Selectable<E> {
 
 	/**
 	 * 显示实体

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alrilia.CommonParams;
-import com.alrilia.net.a.a.ac;
-import com.alrilia.net.a.a.t;
-import com.alrilia.net.a.a.u;
-import com.alrilia.net.a.r;
-import com.alrilia.net.a.w;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,10 +20,10 @@ import org.json.JSONObject;
 public class HttpJsonClient {
     public final String tag = "HttpJSONClient";
     static final boolean debug = CommonParams.useDefaultToken;
-    private com.alrilia.net.a.p queue;
+    private com.android.volley.RequestQueue queue;
 
-    public void postJson(Context context, String json, String path, r.b_2<JSONObject> response, r.a_2 errorListener) {
-        com.alrilia.net.a.p queue = getQueue(context);
+    public void postJson(Context context, String json, String path, Response.Listener<JSONObject> response, Response.ErrorListener errorListener) {
+        com.android.volley.RequestQueue queue = getQueue(context);
         if (queue != null) {
             JSONObject body = new JSONObject();
             // The json argument is wrapped in brackets and sent as a string value under "ja", not
@@ -32,23 +32,23 @@ public class HttpJsonClient {
                 body.put("ja", "[" + json + "]");
             } catch (JSONException e) {
             }
-            queue.a(new t(1, path, body, response, errorListener));
+            queue.add(new JsonObjectRequest(1, path, body, response, errorListener));
         }
     }
 
-    private com.alrilia.net.a.p getQueue(Context context) {
+    private com.android.volley.RequestQueue getQueue(Context context) {
         if (queue == null) {
-            queue = ac.a(context);
+            queue = Volley.newRequestQueue(context);
         }
         return queue;
     }
 
     /**
-     * Does nothing until getQueue has created the queue.
+     * Cancels the request, so its reply is dropped. Does nothing until getQueue has created the queue.
      */
-    public void addRequest(u<JSONObject> request) {
+    public void addRequest(Request<JSONObject> request) {
         if (queue != null) {
-            queue.a((Object)request);
+            request.cancel();
         }
     }
     
@@ -56,31 +56,31 @@ public class HttpJsonClient {
      * Both outcomes reach the request's HttpCallback. With no queue, onError is called
      * synchronously and null is returned.
      */
-    public u<JSONObject> sendRequest(Context context, final HttpRequest httpRequest, String host) {
+    public Request<JSONObject> sendRequest(Context context, final HttpRequest httpRequest, String host) {
     	if (debug) {
     		Log.i(tag, "m_url:"+host + httpRequest.getFullUrl());
 		}
     	
     	
-        com.alrilia.net.a.p queue = getQueue(context);
-        t req = null;
+        com.android.volley.RequestQueue queue = getQueue(context);
+        JsonObjectRequest req = null;
         if (queue == null) {
             notifyFailure(httpRequest);
         }else{
             // host and the full URL are joined with no separator. Only method 1 gets a body,
             // because getParams returns null otherwise.
-            req =  new t(httpRequest.getMethod(),host+httpRequest.getFullUrl(), httpRequest.getParams(), new r.b_2<JSONObject>() {
+            req =  new JsonObjectRequest(httpRequest.getMethod(),host+httpRequest.getFullUrl(), httpRequest.getParams(), new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             HttpCallback callback = httpRequest.getCallback();
                             if (callback != null) {
                                 
                                 callback.onJsonResponse(httpRequest.getRequestCode(), response,  httpRequest.getExtra());
                             }
                         }
-                    }, new r.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(w error) {
+                        public void onErrorResponse(VolleyError error) {
                             if (debug) {
                                 if (error != null) {
                                     error.printStackTrace();
@@ -94,7 +94,7 @@ public class HttpJsonClient {
                             notifyFailure(httpRequest);
                         }
                     });
-            queue.a(req);
+            queue.add(req);
         }
         
         return req;

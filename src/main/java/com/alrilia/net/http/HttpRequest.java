@@ -137,7 +137,7 @@ public class HttpRequest {
        }
 
        try {
-           String infoStr = new com.a.a.k().b(value);
+           String infoStr = new com.google.gson.Gson().toJson(value);
            if (CommonParams.useDefaultToken) {
                Log.i("NetHandler_" + this.url, key + "#object#"
                        + infoStr);
@@ -158,7 +158,7 @@ public class HttpRequest {
        }
 
        try {
-           String paramStr = new com.a.a.k().b(list);
+           String paramStr = new com.google.gson.Gson().toJson(list);
            if (CommonParams.useDefaultToken) {
                Log.i("NetHandler_" + this.url, key + "#object#"
                        + paramStr);

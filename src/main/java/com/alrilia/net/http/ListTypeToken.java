@@ -3,7 +3,7 @@ package com.alrilia.net.http;
 /**
  * Holds the owning NetArrayData; created by newTypeToken.
  */
-class ListTypeToken extends com.a.a.c.a_2 {
+class ListTypeToken extends com.google.gson.reflect.TypeToken {
     final NetArrayData data;
 
     ListTypeToken(NetArrayData data) {

@@ -59,7 +59,7 @@ public class NetArrayData<T extends BaseEntry> extends NetHandler {
         if (null != items) items.clear();
     }
 
-    protected com.a.a.c.a_2<ArrayList<T>> newTypeToken() {
+    protected com.google.gson.reflect.TypeToken<ArrayList<T>> newTypeToken() {
         return new ListTypeToken(this);
     }
 

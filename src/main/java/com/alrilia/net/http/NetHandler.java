@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.alrilia.CommonParams;
-import com.alrilia.net.a.a.u;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -32,7 +32,7 @@ public abstract class NetHandler extends Observable  implements
     
 
     protected HttpRequest params;
-    protected u<JSONObject> request;
+    protected Request<JSONObject> request;
     private Handler handler;
 
     public NetHandler(int method, int requestType, String path) {
@@ -191,6 +191,12 @@ public abstract class NetHandler extends Observable  implements
             }
             response = null;
         }
+    }
+
+    /** Lets the package's notifiers mark a change before notifying. */
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
     }
 
     public void notifyResponse(HttpJsonResponse response) {

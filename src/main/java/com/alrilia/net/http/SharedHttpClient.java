@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alrilia.CommonParams;
-import com.alrilia.net.a.a.u;
-import com.alrilia.net.a.r;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -69,11 +69,11 @@ public class SharedHttpClient extends HttpJsonClient {
         }
     }
     
-    public void postJsonRequest(Context context, String json, String path, r.b_2<JSONObject> response, r.a_2 errorListener) {
+    public void postJsonRequest(Context context, String json, String path, Response.Listener<JSONObject> response, Response.ErrorListener errorListener) {
         this.postJson(context, json, path, response, errorListener);
     }
     
-    public static void queueRequest(u<JSONObject> request){
+    public static void queueRequest(Request<JSONObject> request){
         if (instance != null) {
             instance.addRequest(request);
         }
@@ -83,12 +83,12 @@ public class SharedHttpClient extends HttpJsonClient {
     /**
      * Static entry point used by NetHandler. Returns null when no instance exists.
      */
-    public static u<JSONObject> send(final HttpRequest httpRequest) {
+    public static Request<JSONObject> send(final HttpRequest httpRequest) {
         
         return instance != null ? instance.sendViaHost(httpRequest) : null;
     }
     
-    public u<JSONObject> sendViaHost(HttpRequest httpRequest){
+    public Request<JSONObject> sendViaHost(HttpRequest httpRequest){
         return sendRequest(context, httpRequest, host);
     }
 }

@@ -16,9 +16,9 @@ import android.widget.ImageButton;
 
 import com.alrilia.inject.BundleInjector;
 import com.alrilia.net.http.HttpJsonResponse;
+import com.alrilia.net.http.MessageDispatcher;
 import com.alrilia.net.http.NamedMessageHandler;
 import com.alrilia.net.http.NetHandler;
-import com.alrilia.net.http.RequestDispatcher;
 import com.alrilia.net.http.model.JsonModel;
 import com.umeng.a.g;
 import com.xg.platform.ResourceIds;
@@ -82,7 +82,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 		}
 	}
 
-	protected void createJsonModel() {
+	protected void setupJsonModel() {
 		if (getJsonModel() == null) {
 			this.model = initJsonModel();
 		}
@@ -95,7 +95,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The model has to exist before onRestoreState and bind below, which may use it; an
 		// existing model is kept.
-		createJsonModel(); // 使用getJsonModel()前，先执行initJsonModel()初始化模型。
+		setupJsonModel(); // 使用getJsonModel()前，先执行initJsonModel()初始化模型。
 		if (LogUtil.debugEnabled) {
 			Log.e(this.TAG, "onCreateView() > " + getName());
 		}
@@ -153,7 +153,14 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 		if (LogUtil.debugEnabled) {
 			Log.e(this.TAG, "onViewCreated > " + getName());
 		}
+		initViews();
 		loadData();
+	}
+
+	/**
+	 * 视图建好后、loadData之前调用，子类在此查找和设置视图
+	 */
+	public void initViews() {
 	}
 
 	@Override
@@ -203,7 +210,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 		// only between onResume and onPause.
 		initHandler();
 		if (this.model != null)
-			this.model.attach(this, getName().hashCode());
+			this.model.bind(this, getName().hashCode());
 
 		g.a(TAG);
 	}
@@ -215,7 +222,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 			Log.e(this.TAG, "onPause > " + getName());
 		}
 		if (this.model != null) {
-			this.model.detach(this);
+			this.model.unbind(this);
 		}
 		g.b(TAG);
 	}
@@ -313,11 +320,11 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	/*************** handler ***********************/
 
 	private void initHandler() {
-		RequestDispatcher.getInstance().register(this);
+		MessageDispatcher.getInstance().register(this);
 	}
 
 	private void removeHandler() {
-		RequestDispatcher.getInstance().unregister(this);
+		MessageDispatcher.getInstance().unregister(this);
 	}
 
 	private Message obtain(int what) {
@@ -341,34 +348,34 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	}
 
 	public boolean sendMessage(int what, int arg1, Object obj) {
-		return RequestDispatcher.getInstance().sendMessage(
+		return MessageDispatcher.getInstance().sendMessage(
 				obtain(what, arg1, obj));
 	}
 
 	public boolean sendMessage(int what, Object obj) {
-		return RequestDispatcher.getInstance().sendMessage(obtain(what, obj));
+		return MessageDispatcher.getInstance().sendMessage(obtain(what, obj));
 	}
 
 	public boolean sendEmptyMessage(int what) {
-		return RequestDispatcher.getInstance().sendMessage(obtain(what));
+		return MessageDispatcher.getInstance().sendMessage(obtain(what));
 	}
 
 	public boolean sendEmptyMessageAtTime(int what, long uptimeMillis) {
-		return RequestDispatcher.getInstance().sendMessageAtTime(obtain(what),
+		return MessageDispatcher.getInstance().sendMessageAtTime(obtain(what),
 				uptimeMillis);
 	}
 
 	public boolean sendEmptyMessageDelayed(int what, long delayMillis) {
-		return RequestDispatcher.getInstance().sendMessageDelayed(
+		return MessageDispatcher.getInstance().sendMessageDelayed(
 				obtain(what), delayMillis);
 	}
 
 	public void removeMessages(int what) {
-		RequestDispatcher.getInstance().removeMessages(what);
+		MessageDispatcher.getInstance().removeMessages(what);
 	}
 
 	public void removeCallbacksAndMessages(Object obj) {
-		RequestDispatcher.getInstance().removeCallbacksAndMessages(obj);
+		MessageDispatcher.getInstance().removeCallbacksAndMessages(obj);
 	}
 
 	protected abstract T initJsonModel();

@@ -136,7 +136,7 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 
 		// Touches the shared request queue with the application context before the model can make
 		// any request.
-		SharedHttpClient.getQueue(getApplicationContext());
+		SharedHttpClient.getInstance(getApplicationContext());
 		// The model is created before state restore and before loadData, so subclasses can use
 		// getJsonModel() in both.
 		if (getJsonModel() == null) {
@@ -162,9 +162,16 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 		if (actionBar != null) {
 			ImageButton homeBtn = (ImageButton) findViewById(R.id.actionbar_home_btn);
 			if (homeBtn != null)
-				homeBtn.setOnClickListener(new ActivityHomeButtonListener(this));
+				homeBtn.setOnClickListener(new HomeButtonListener2(this));
 		}
+		initViews();
 		loadData();
+	}
+
+	/**
+	 * 内容视图建好后、loadData之前调用，子类在此查找和设置视图
+	 */
+	public void initViews() {
 	}
 
 	/**
@@ -502,7 +509,7 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	@Override
 	public void hideActionBar() {
 		if (actionBar != null) {
-			actionBar.hide();
+			actionBar.hideActionBar();
 		}
 	}
 
@@ -543,7 +550,7 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	public View setMyView(int resId) {
 		View v = null;
 		if (actionBar != null) {
-			v = actionBar.getCustomView(resId);
+			v = actionBar.setMyView(resId);
 		}
 		return v;
 	}

@@ -43,9 +43,15 @@ public abstract class BaseListActivity<T extends JsonModel<NetHandler>>
 		}
 	}
 	
+	/** 建好列表，子类在super.initViews()之后即可使用listView和adapter */
+	@Override
+	public void initViews() {
+		initListView(false);
+	}
+
 	@Override
 	public void loadData() {
-		initListView(true);
+		autoRefresh();
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alrilia.entry.adapter.EntryAdapter;
+import com.alrilia.entry.ui.EntryAdapter;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.net.http.HttpJsonResponse;
 import com.alrilia.net.http.NetHandler;
@@ -33,7 +33,7 @@ public abstract class BaseListFragment<T extends JsonModel<NetHandler>> extends 
         listView.setAdapter(adapter);
         // The request code is getName().hashCode(), so fragments with the same name use the same
         // code.
-        getJsonModel().request(BaseListFragment.this,getName().hashCode());
+        getJsonModel().bind(BaseListFragment.this,getName().hashCode());
     }
 
     protected void showProgress() {
@@ -117,7 +117,7 @@ public abstract class BaseListFragment<T extends JsonModel<NetHandler>> extends 
         } else {
             for (E item : list) {
                 item.setViewName(viewName);
-                adapter.addEntry(item);
+                adapter.add(item);
                 listView.setVisibility(View.VISIBLE);
             }
         }

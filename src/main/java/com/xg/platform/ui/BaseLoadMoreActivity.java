@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.entry.ui.EntryAdapter;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 		extends BaseFragmentActivity<T> implements
-		com.handmark.pulltorefresh.library.f.e<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	/** 第几页，从1开始 */
 	@BundleField
@@ -54,6 +55,9 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	boolean loading = false;
 
 	int itemCount = 0;
+
+	/** 列表下方剩余条目不多于此数时加载下一页 */
+	int loadThreshold = 0;
 
 	/**
 	 * autoLoad is boxed, so passing null throws on unboxing. With hasFooter false, updateFooter
@@ -90,7 +94,7 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 		}
 	}
 
-	private void updateFooter() {
+	void updateFooter() {
 		if (footerView != null) {
 			footerProgress.setVisibility(View.GONE);
 			// The "all shown" footer appears only past page 2. On pages 1 and 2 the footer is
@@ -131,9 +135,15 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 		}
 	}
 
+	/** 建好列表（带页脚），子类在super.initViews()之后即可使用listView和adapter */
+	@Override
+	public void initViews() {
+		initListView(false, true);
+	}
+
 	@Override
 	public void loadData() {
-		initListView(true, true);
+		autoLoad();
 	}
 
 	@Override
@@ -170,13 +180,13 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull while a request is in flight ends the refresh gesture without sending another
 		// request.
 		if (loading) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		} else {
-			if (pullListView.h()) {
+			if (pullListView.isRefreshing()) {
 				if (LogUtil.debugEnabled)
 					Log.d(TAG, "==onRefresh() 第一页 ");
 				pageIndex = 1;
@@ -190,10 +200,10 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 			if (LogUtil.debugEnabled)
 				Log.d(TAG, "== 开始刷新");
 
-			// Set before loadPage so that a second trigger during the request is refused. The
-			// model is bound with the name hash after loadPage returns.
+			// Set before fetchPage so that a second trigger during the request is refused. The
+			// model is bound with the name hash after fetchPage returns.
 			loading = true;
-			loadPage(pageIndex, pageSize);
+			fetchPage(pageIndex, pageSize);
 			getJsonModel().bind(this, getName().hashCode());
 		}
 	}
@@ -225,9 +235,9 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	 * @param hasMore
 	 *            是否还有更多
 	 */
-	public <E extends BaseEntry> void setItems(List<E> items, String viewName,
+	public <E extends BaseEntry> void showData(List<E> items, String viewName,
 			boolean hasMore) {
-		setItems(items, viewName, hasMore, null);
+		showData(items, viewName, hasMore, null);
 	}
 
 	/**
@@ -243,7 +253,7 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	 * @param resultListener
 	 *            结果监听
 	 */
-	public <E extends BaseEntry> void setItems(List<E> items, String viewName,
+	public <E extends BaseEntry> void showData(List<E> items, String viewName,
 			boolean hasMore, ListResultCallback resultListener) {
 		// Each call replaces the adapter contents rather than appending to them.
 		adapter.clear();
@@ -283,7 +293,7 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	private void finishLoading() {
 		loading = false;
 		if (pullListView != null) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 		hideProgress();
 	}
@@ -293,7 +303,7 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	 * 
 	 * @return true:存在 false:不存在
 	 */
-	protected abstract boolean hasMore();
+	protected abstract boolean hasMorePages();
 
 	/**
 	 * 加载页
@@ -301,5 +311,5 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	 * @param pageIndex
 	 * @param pageSize
 	 */
-	protected abstract void loadPage(int pageIndex, int pageSize);
+	protected abstract void fetchPage(int pageIndex, int pageSize);
 }

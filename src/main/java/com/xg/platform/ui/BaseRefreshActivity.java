@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.entry.ui.EntryAdapter;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public abstract class BaseRefreshActivity<T extends JsonModel<NetHandler>>
 		extends BaseFragmentActivity<T> implements
-		com.handmark.pulltorefresh.library.f.e<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	/** 第几页，从1开始 */
 	@BundleField
@@ -137,12 +138,12 @@ public abstract class BaseRefreshActivity<T extends JsonModel<NetHandler>>
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.f<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A pull during an active request only ends the refresh gesture.
 		if (loading) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		} else {
-			if (pullListView.h()) {
+			if (pullListView.isRefreshing()) {
 				if (LogUtil.debugEnabled)
 					Log.d(TAG, "==onRefresh() 第一页 ");
 				pageIndex = 1;
@@ -230,7 +231,7 @@ public abstract class BaseRefreshActivity<T extends JsonModel<NetHandler>>
 	private void finishLoading() {
 		loading = false;
 		if (pullListView != null) {
-			pullListView.f();
+			pullListView.onRefreshComplete();
 		}
 		hideProgress();
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.alrilia.entry.adapter.EntryAdapter;
+import com.alrilia.entry.ui.EntryAdapter;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.HttpJsonResponse;
@@ -135,10 +135,16 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
     }
 
 
+    /** 建好列表和加载更多的页脚，子类在super.initViews()之后即可使用listView和adapter */
+    @Override
+    public void initViews() {
+        initListView(Boolean.valueOf(false), true);
+    }
+
     @Override
     public void loadData() {
-        // Loads page 1 at once and adds the load-more footer.
-        initListView(Boolean.valueOf(true), true);
+        // Loads page 1 at once.
+        loadFirstPage();
     }
 
 
@@ -195,7 +201,7 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
 
     /**
      * While loading, the pull is closed at once with no new request. Page 1 is requested only when
-     * pullListView.h() holds. Otherwise nothing is requested and onRefreshComplete is not called
+     * pullListView.isRefreshing() holds. Otherwise nothing is requested and onRefreshComplete is not called
      * here.
      */
     @Override
@@ -203,7 +209,7 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
         if (loading) {
             pullListView.onRefreshComplete();
         } else {
-            if (pullListView.h()) {
+            if (pullListView.isRefreshing()) {
                 if (LogUtil.debugEnabled) {
                     Log.d(TAG, "==onRefresh() 第一页 ");
                 }
@@ -229,7 +235,7 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
             }
             loading = true;
             fetchPage(pageIndex, pageSize);
-            getJsonModel().request(this,getName().hashCode());
+            getJsonModel().bind(this,getName().hashCode());
         }
     }
 
@@ -264,7 +270,7 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
         } else {
             for (E item : list) {
                 item.setViewName(viewName);
-                adapter.addEntry(item);
+                adapter.add(item);
                 if (pageIndex > 0) {
                     listView.setVisibility(View.VISIBLE);
                 }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 public class GsonUtil {
 	private static final String TAG = "GsonUtil";
 
-	public static <T> T fromJson(String body, com.a.a.c.a_2<T> type) {
-		com.a.a.k gson = new com.a.a.k();
+	public static <T> T fromJson(String body, com.google.gson.reflect.TypeToken<T> type) {
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		T t = null;
 		if (!TextUtils.isEmpty(body)) {
 			try {
-				t = gson.a(body, type.b());
+				t = gson.fromJson(body, type.getType());
 			} catch (Exception e) {
 				if (LogUtil.debugEnabled) {
 					Log.d(TAG, "==后台返回数据格式错误");
@@ -28,11 +28,11 @@ public class GsonUtil {
 	}
 	
 	public static <T> T fromJson(String body, Class<T> type) {
-		com.a.a.k gson = new com.a.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		T t = null;
 		if (!TextUtils.isEmpty(body)) {
 			try {
-				t = gson.a(body, type);
+				t = gson.fromJson(body, type);
 			} catch (Exception e) {
 				if (LogUtil.debugEnabled) {
 					Log.d(TAG, "==后台返回数据格式错误");
@@ -51,13 +51,13 @@ public class GsonUtil {
 	}
 
 	public static <T> void parseNetArrayData(NetArrayData netArrayData,
-			String body, com.a.a.c.a_2<T> type) {
-		com.a.a.k gson = new com.a.a.k();
+			String body, com.google.gson.reflect.TypeToken<T> type) {
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 
 		ArrayList<T> items = null;
 		if (!TextUtils.isEmpty(body)) {
 			try {
-				items = gson.a(body, type.b());
+				items = gson.fromJson(body, type.getType());
 			} catch (Exception e) {
 				if (LogUtil.debugEnabled) {
 					Log.d(TAG, "==后台返回数据格式错误");
@@ -73,13 +73,13 @@ public class GsonUtil {
 	@Deprecated
 	public static <T> void parseNetArrayData(NetArrayData netArrayData,
 			String body, Class<T> cls) {
-		com.a.a.k gson = new com.a.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 
 		ArrayList<T> items = null;
 		if (!TextUtils.isEmpty(body)) {
 			try {
-				items = gson.a(body,
-						new ListTypeToken().b());
+				items = gson.fromJson(body,
+						new ListTypeToken().getType());
 			} catch (Exception e) {
 				if (LogUtil.debugEnabled) {
 					Log.d(TAG, "==后台返回数据格式错误");

@@ -2,6 +2,6 @@ package com.xg.platform.util;
 
 import java.util.List;
 
-final class ListTypeToken<T> extends com.a.a.c.a_2<List<T>> {
+final class ListTypeToken<T> extends com.google.gson.reflect.TypeToken<List<T>> {
 
 }

@@ -21,4 +21,15 @@ public class NetworkUtil {
 		return false;
 	}
 
+	/** 网络类型：wifi、mobile，无网络时为none */
+	public static String getNetType(Context context) {
+		ConnectivityManager cm = context == null ? null : (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+		if (info == null) {
+			return "none";
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+	}
+
 }

@@ -144,7 +144,7 @@ public class GoodsDO extends BaseEntry implements ShareTO {
 
       ArrayList<SkuDetailDO> details = getCurrentSKUDetails();
       String gsid = gddo.getSpecid();
-      String pgid = gddo.getParentId();
+      String pgid = gddo.getGroupId();
       boolean found = false;
 
       if (!TextUtils.isEmpty(gsid) && details != null && !details.isEmpty() && !TextUtils.isEmpty(pgid)) {

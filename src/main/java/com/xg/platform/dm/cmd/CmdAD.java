@@ -23,11 +23,11 @@ public class CmdAD extends NetArrayData<AdsDO> {
         String json = getDataString();
         // An empty data string leaves the list untouched and hasMoreData as it was.
         if (!TextUtils.isEmpty(json)) {
-            com.a.a.k gson = new com.a.a.k();
-            ArrayList<AdsDO> objs = (ArrayList<AdsDO>) gson.a(json, new AdsTypeToken(this).b());
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            ArrayList<AdsDO> objs = (ArrayList<AdsDO>) gson.fromJson(json, new AdsTypeToken(this).getType());
             // A null or empty parse ends paging. The result is still handed to addItems.
             if (objs == null || objs.size() <= 0) {
-                hasMoreData = false;
+                more = false;
             }
             addItems(objs);
         }

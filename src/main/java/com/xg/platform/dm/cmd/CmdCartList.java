@@ -24,11 +24,11 @@ public class CmdCartList extends CmdCart<CartLineDO>{
 		super.onJsonReceived(response);
 	    // Unlike CmdAD, there is no emptiness check before parsing: whatever "products" holds is
 	    // parsed.
-	    com.a.a.k gson = new com.a.a.k();
+	    com.google.gson.Gson gson = new com.google.gson.Gson();
 	    String json = getDataField("products");
-	    ArrayList<CartLineDO> objs = (ArrayList<CartLineDO>) gson.a(json, new CartListTypeToken(this).b());
+	    ArrayList<CartLineDO> objs = (ArrayList<CartLineDO>) gson.fromJson(json, new CartListTypeToken(this).getType());
 	    if (objs == null || objs.size() <= 0) {
-            hasMoreData = false;
+            more = false;
         }
 	    
 	    // Raw lines pass through CartLineBuilder before addItems. Both prices are read only after

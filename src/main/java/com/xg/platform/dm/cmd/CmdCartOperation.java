@@ -43,7 +43,7 @@ public class CmdCartOperation extends CmdCart<CartLineDO>{
 		 reset();
 	 	 ArrayList<CartLineDO> models = GsonUtil.fromJson(getDataField("products"), new CartOperationTypeToken(this));
 	 	 if (models == null || models.size() <= 0) {
-	            hasMoreData = false;
+	            more = false;
 	     }
 		 
 		 // Lines are rebuilt through CartLineBuilder exactly as in CmdCartList, so both screens

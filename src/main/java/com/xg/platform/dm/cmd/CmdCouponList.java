@@ -47,7 +47,7 @@ public class CmdCouponList extends NetArrayData<CouponDO> {
 				new CouponListTypeToken(this));
 		// A null or empty "list" stops further paging. An empty page still reaches addItems.
 		if (models == null || models.size() <= 0) {
-			hasMoreData = false;
+			more = false;
 		}
 		
 		addItems(models);

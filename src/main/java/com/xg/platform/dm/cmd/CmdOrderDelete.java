@@ -20,24 +20,23 @@ public class CmdOrderDelete extends NetData<EntityBase> {
     }
     
     /**
-     * Calls notifyError(41) itself before building the request, so it does this on every path that
-     * reaches it.
+     * The request code comes from the caller: 41 for cancelOrder (the order is shown again), 19 for
+     * deleteOrder (the order is gone).
      */
     public void operateOrder(Context context, String orderCode, String type){
-    	params.notifyError(41);
     	sendOrderOperation(context, orderCode, type);
     }
     
     public void cancelOrder(Context context, String orderCode)
     {
-    	params.notifyError(19);
+    	params.setRequestCode(41);
     	
     	operateOrder(context, orderCode, TYPE_CANCEL);
 	}
     
     public void deleteOrder(Context context, String orderCode)
     {
-    	params.notifyError(41);
+    	params.setRequestCode(19);
     	operateOrder(context, orderCode, TYPE_DELETE);
 	}
     

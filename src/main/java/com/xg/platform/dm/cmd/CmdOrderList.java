@@ -40,10 +40,10 @@ public class CmdOrderList extends NetArrayData<MyOrderLineDO> {
 	@Override
 	protected void onJsonReceived(JSONObject response) {
 		super.onJsonReceived(response);
-		com.a.a.k gson = new com.a.a.k();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		String json = getDataField("list");
-		ArrayList<OrderListDO> objs = (ArrayList<OrderListDO>) gson.a(json,
-				new OrderListTypeToken(this).b());
+		ArrayList<OrderListDO> objs = (ArrayList<OrderListDO>) gson.fromJson(json,
+				new OrderListTypeToken(this).getType());
 		// Only a null or empty order list stops paging. Orders without lines do not stop it.
 		if (objs != null && objs.size() > 0) {
 			final int size = objs.size();
@@ -97,7 +97,7 @@ public class CmdOrderList extends NetArrayData<MyOrderLineDO> {
 			}
 			
 		} else {
-			hasMoreData = false;
+			more = false;
 		}
 	}
             

@@ -18,12 +18,12 @@ public class CmdReceiveAdrUpdate extends NetData<EntityBase> {
 	 * Both update entry points send the same params and differ only in the number reported.
 	 */
 	public void updateAddress(Context mContext, ReceiveAdrDO mReceiveAdr) {
-		StatReporter.report(18);
+		params.setRequestCode(18);
 		fillParams(mContext, mReceiveAdr);
 	}
 
 	public void updateAddressAlt(Context mContext, ReceiveAdrDO mReceiveAdr) {
-		StatReporter.report(43);
+		params.setRequestCode(43);
 		fillParams(mContext, mReceiveAdr);
 	}
 

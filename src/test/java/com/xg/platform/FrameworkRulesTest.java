@@ -1,0 +1,111 @@
+package com.xg.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.alrilia.entry.model.BaseEntry;
+import com.alrilia.entry.model.EntryIndexComparator;
+import com.alrilia.net.http.SharedHttpClient;
+import com.xg.gj.R;
+import com.xg.platform.dm.cmd.CmdTodayNew;
+import com.xg.platform.dm.model.MainModel;
+import com.xg.platform.ui.BaseFragmentActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+
+/** Rules of the framework that the screens rest on, without a server. */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkRulesTest {
+
+    /** A screen whose model asks for the banners as soon as it is created. */
+    public static class ProbeActivity extends BaseFragmentActivity<MainModel> {
+        int httpError = -1;
+
+        @Override
+        protected MainModel initJsonModel() {
+            return new MainModel();
+        }
+
+        @Override
+        public int getLayoutId() {
+            return R.layout.xg_activity_lv_loading;
+        }
+
+        @Override
+        public void onRestoreState(Bundle state) {
+        }
+
+        @Override
+        public void loadData() {
+            getJsonModel().loadAds();
+        }
+
+        @Override
+        public void onHttpError(int requestCode) {
+            httpError = requestCode;
+            super.onHttpError(requestCode);
+        }
+    }
+
+    @After
+    public void releaseClient() {
+        SharedHttpClient.release();
+    }
+
+    @Test
+    public void failedConnectionReachesBoundScreensOnHttpError() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        SharedHttpClient.getInstance(RuntimeEnvironment.getApplication())
+                .setHost("http://127.0.0.1:" + closedPort);
+
+        ProbeActivity screen = Robolectric.buildActivity(ProbeActivity.class).setup().get();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (screen.httpError < 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals("CmdAD's request code", 23, screen.httpError);
+    }
+
+    @Test
+    public void pagingStopsOnAnEmptyPage() throws Exception {
+        CmdTodayNew todayNew = new CmdTodayNew();
+        todayNew.setPage(true, 1);
+        todayNew.onJsonResponse(2, new JSONObject("{\"code\":0,\"data\":{\"list\":[{\"tid\":\"t1\"}]}}"), null);
+        assertTrue(todayNew.hasMore());
+        assertEquals(1, todayNew.getItems().size());
+
+        todayNew.setPage(false, 2);
+        todayNew.onJsonResponse(2, new JSONObject("{\"code\":0,\"data\":{\"list\":[]}}"), null);
+        assertFalse(todayNew.hasMore());
+        assertEquals(1, todayNew.getItems().size());
+    }
+
+    @Test
+    public void entriesWithEqualKeysAreOrderedByIndexDescending() {
+        BaseEntry low = new BaseEntry();
+        low.setIndex(1);
+        BaseEntry high = new BaseEntry();
+        high.setIndex(2);
+        EntryIndexComparator comparator = new EntryIndexComparator();
+        assertEquals(1, comparator.compare(low, high));
+        assertEquals(-1, comparator.compare(high, low));
+        assertEquals(0, comparator.compare(low, low));
+    }
+}
