@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.entry.model.EntryIndexComparator;
 import com.alrilia.net.http.SharedHttpClient;
-import com.xg.gj.R;
+import com.xg.gj.testing.ProbeActivity;
 import com.xg.platform.dm.cmd.CmdTodayNew;
 import com.xg.platform.dm.model.MainModel;
-import com.xg.platform.ui.BaseFragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,36 +28,6 @@ import java.net.ServerSocket;
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
 
-    /** A screen whose model asks for the banners as soon as it is created. */
-    public static class ProbeActivity extends BaseFragmentActivity<MainModel> {
-        int httpError = -1;
-
-        @Override
-        protected MainModel initJsonModel() {
-            return new MainModel();
-        }
-
-        @Override
-        public int getLayoutId() {
-            return R.layout.xg_activity_lv_loading;
-        }
-
-        @Override
-        public void onRestoreState(Bundle state) {
-        }
-
-        @Override
-        public void loadData() {
-            getJsonModel().loadAds();
-        }
-
-        @Override
-        public void onHttpError(int requestCode) {
-            httpError = requestCode;
-            super.onHttpError(requestCode);
-        }
-    }
-
     @After
     public void releaseClient() {
         SharedHttpClient.release();
@@ -74,6 +42,8 @@ public class FrameworkRulesTest {
         SharedHttpClient.getInstance(RuntimeEnvironment.getApplication())
                 .setHost("http://127.0.0.1:" + closedPort);
 
+        ProbeActivity.model = new MainModel();
+        ProbeActivity.load = screen -> ((MainModel) ProbeActivity.model).loadAds();
         ProbeActivity screen = Robolectric.buildActivity(ProbeActivity.class).setup().get();
         long deadline = System.currentTimeMillis() + 10_000;
         while (screen.httpError < 0 && System.currentTimeMillis() < deadline) {
