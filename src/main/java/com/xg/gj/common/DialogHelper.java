@@ -2,7 +2,7 @@ package com.xg.gj.common;
 
 import android.app.Activity;
 
-import com.alrilia.entry.callback.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.xg.gj.R;
 import com.xg.gj.ui.custom.AnimatedDialog;
 import com.xg.gj.ui.widget.dialog.NormalDialogView;

@@ -71,7 +71,7 @@ public class CommonActivity extends BaseFragmentActivity<JsonModel<NetHandler>> 
 	}
 
 	@Override
-	public void readArguments(Bundle bundle) {
+	public void onRestoreState(Bundle bundle) {
 		if (bundle != null) {
 			// The "type" extra is written as a ContentType by startActivityWithIntent.
 			type = (ContentType) bundle.getSerializable("type");
@@ -80,9 +80,9 @@ public class CommonActivity extends BaseFragmentActivity<JsonModel<NetHandler>> 
 	private BaseFragment<?> fragment = null;
 
 	protected void switchFragment() {
-		FragmentTransaction ft = getSupportFragmentManager().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (fragment != null) {
-			ft.d(fragment);
+			ft.detach(fragment);
 		}
 		// Only xg_cart creates a fragment. Any other type keeps whatever fragment was already set,
 		// possibly none.
@@ -102,11 +102,11 @@ public class CommonActivity extends BaseFragmentActivity<JsonModel<NetHandler>> 
 			}
 			String classname = fragment.getClass().getSimpleName();
 			// Add the fragment only once, tagged by its class name
-			if (getSupportFragmentManager().a(classname) == null) {
-				ft.a(R.id.content_root, fragment, classname);
+			if (getSupportFragmentManager().findFragmentByTag(classname) == null) {
+				ft.add(R.id.content_root, fragment, classname);
 			}
-			ft.e(fragment);
-			ft.i();
+			ft.attach(fragment);
+			ft.commit();
 		}
 	}
 

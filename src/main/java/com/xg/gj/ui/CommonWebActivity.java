@@ -40,7 +40,7 @@ public class CommonWebActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void readArguments(Bundle arguments) {
+	public void onRestoreState(Bundle arguments) {
 		if (arguments != null) {
 			url = arguments.getString("urlStr");
 		}

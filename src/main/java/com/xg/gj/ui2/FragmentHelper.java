@@ -1,8 +1,8 @@
 package com.xg.gj.ui2;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.xg.gj.R;
 
@@ -14,15 +14,15 @@ public class FragmentHelper {
     /**
      * Each call builds its own transaction from the given manager. Nothing is kept between calls.
      */
-    public void addFragment(y manager, Fragment fg) {
-        ak transaction = manager.a();
-        transaction.a(fg);
-        transaction.i();
+    public void addFragment(FragmentManager manager, Fragment fg) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.remove(fg);
+        transaction.commit();
     }
 
-    public void replaceHomeFragment(y supportFragmentManager, Fragment fg) {
-        ak transaction = supportFragmentManager.a();
-        transaction.a(R.id.v_home_container, fg);
-        transaction.i();
+    public void replaceHomeFragment(FragmentManager supportFragmentManager, Fragment fg) {
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(R.id.v_home_container, fg);
+        transaction.commit();
     }
 }

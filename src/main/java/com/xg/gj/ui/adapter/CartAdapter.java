@@ -154,7 +154,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
         lineItem.count = (lineItem.curCount() - 1) + "";
         //减少数量后重新选中该项，更新其他项
         lineItem.setIntent(new EntryIntent("XG.ACTION_CART_UPDATE_SELECTED"));
-        selectionForwarder.onSelectionChanged(lineItem, true);
+        selectionForwarder.onSelected(lineItem, true);
     }
     
     private void refreshCount(CartViewHolder holder, CartLineDO item) {
@@ -223,7 +223,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
         lineItem.count = (lineItem.curCount() + 1) + "";
         //增加数量后重新选中该项，更新其他项
         lineItem.setIntent(new EntryIntent("XG.ACTION_CART_UPDATE_SELECTED"));
-        selectionForwarder.onSelectionChanged(lineItem, true);
+        selectionForwarder.onSelected(lineItem, true);
     }
 
     private void bindLine(CartLineDO item, CartViewHolder holder) {
@@ -323,17 +323,17 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
                 if (selectionListener != null) {//只发消息，不加入选择列表
                 	// Always passes true; the new state is on the item and the action is in its
                 	// intent.
-                	selectionListener.onSelectionChanged(item, true);
+                	selectionListener.onSelected(item, true);
                 }
             } else if (holder.delete != null && holder.delete.getId() == id) {//删除
                 item.setIntent(new EntryIntent("XG.ACTION_CART_DEL_ONE"));
                 if (selectionListener != null) {//不放入选择-更新列表转接处理
-                	selectionListener.onSelectionChanged(item, true);
+                	selectionListener.onSelected(item, true);
                 }
             } else if (holder.logo != null && holder.logo.getId() == id) {//点击LOGO
                 item.setIntent(new EntryIntent("XG.ACTION_GOODS_DETAIL"));
                 if (selectionListener != null) {//不放入选择-更新列表转接处理
-                	selectionListener.onSelectionChanged(item, true);
+                	selectionListener.onSelected(item, true);
                 }
             } else if (holder.minus != null && holder.minus.getId() == id) {
                 // Minus and add go through selectionForwarder, so unlike the taps above they also

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +17,7 @@ import com.xg.platform.dm.beans.CouponNavTO;
  * 描述: 优惠券分类页adapter
  *  <br/>
  */
-public class CouponPagerAdapter extends ai {
+public class CouponPagerAdapter extends FragmentPagerAdapter {
     private static final String TAG = CouponPagerAdapter.class.getSimpleName();
     
     private FragmentManager fragmentManager;

@@ -26,7 +26,7 @@ class OrderDetailClickListener implements View.OnClickListener {
 		if (adapter.selectionListener != null) {
 			EntryIntent intent = new EntryIntent("XG.ACTION_ORDER_DETAIL");
 			orderLine.setIntent(intent);
-			adapter.selectionListener.updateSelection(orderLine, true);
+			adapter.selectionListener.onSelected(orderLine, true);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.alrilia.entry.selection.Selectable;
+import com.alrilia.entry.view.Selectable;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.entry.model.EntryIntent;
 import com.xg.gj.R;
@@ -299,27 +299,27 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 				// it stays there until replaced.
 				line.setIntent(intent);
 				if (selectionListener != null)
-					selectionListener.updateSelection(line, true);
+					selectionListener.onSelected(line, true);
 			} else if (holder.deleteButton.getId() == v.getId()) {
 				EntryIntent intent = new EntryIntent("XG.ACTION_ORDER_DEL");
 				line.setIntent(intent);
 				if (selectionListener != null)
-					selectionListener.updateSelection(line, true);
+					selectionListener.onSelected(line, true);
 			} else if (holder.checkShippingButton.getId() == v.getId()) {
 				EntryIntent intent = new EntryIntent("XG.ACTION_ORDER_CHECK_SHIPPING");
 				line.setIntent(intent);
 				if (selectionListener != null)
-					selectionListener.updateSelection(line, true);
+					selectionListener.onSelected(line, true);
 			} else if (holder.confirmReceiveButton.getId() == v.getId()) {
 				EntryIntent intent = new EntryIntent("XG.ACTION_ORDER_CONFIRM_RECEIVE");
 				line.setIntent(intent);
 				if (selectionListener != null)
-					selectionListener.updateSelection(line, true);
+					selectionListener.onSelected(line, true);
 			} else if (holder.payButton.getId() == v.getId()) {
 				EntryIntent intent = new EntryIntent("XG.ACTION_ORDER_PAY");
 				line.setIntent(intent);
 				if (selectionListener != null)
-					selectionListener.updateSelection(line, true);
+					selectionListener.onSelected(line, true);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.xg.platform.dm.beans.OrderNavTO;
 /**
  * 订单ViewPager的适配器
  */
-public class OrderPagerAdapter extends ai {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
 	private static final String TAG = OrderPagerAdapter.class.getSimpleName();
 	private EntryGroup navList;
 	private FragmentManager fragmentManager;
@@ -97,8 +97,8 @@ public class OrderPagerAdapter extends ai {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.net.http.model.JsonModel;
 import com.xg.gj.R;
@@ -50,7 +50,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
     }
 
     @Override
-    public void readArguments(Bundle args) {
+    public void onRestoreState(Bundle args) {
         if(null != args){
             // Navigator.EXTRA_TYPE decides whether the home action shows; missing arguments keep
             // it shown.
@@ -133,7 +133,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
     }
 
     @Override
-    public void onSelectionChanged(BaseEntry vo, boolean selected)
+    public void onSelected(BaseEntry vo, boolean selected)
     {
         if(null == vo) {
             return;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.model.JsonModel;
@@ -35,7 +35,7 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
     }
 
     /**
-     * The coupon goes under "selected", the key readArguments reads. A null coupon means no row
+     * The coupon goes under "selected", the key onRestoreState reads. A null coupon means no row
      * starts selected.
      */
     public static void launchForResult(final Activity ctx, final int requestCode, final CouponDO coupon){
@@ -59,7 +59,7 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
     }
 
     @Override
-    public void readArguments(final Bundle bundle) {
+    public void onRestoreState(final Bundle bundle) {
         if (bundle != null) {
             // Stays null when the page is opened through launch(). No row is then marked, and
             // confirming returns a null coupon.
@@ -128,7 +128,7 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
      * 实体选中监听
      */
     @Override
-    public void onSelectionChanged(final BaseEntry o, final boolean selected) {
+    public void onSelected(final BaseEntry o, final boolean selected) {
         if (o != null) {
             if ("XG.ACTION_COUPON_SELECT".equals(o.getIntent().getAction())) {
                 final CouponDO curCoupon = (CouponDO) o;

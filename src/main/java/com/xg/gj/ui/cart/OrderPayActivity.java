@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.HttpJsonResponse;
@@ -48,7 +48,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
     private TextView alertView;
 
     /**
-     * The keys "adrId" and "couponId" must match readArguments. OrderSubmitActivity passes "" as
+     * The keys "adrId" and "couponId" must match onRestoreState. OrderSubmitActivity passes "" as
      * couponId when no coupon is chosen.
      */
     public static void launch(final Context ctx, final String adrId, final String couponId) {
@@ -73,7 +73,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
     }
 
     @Override
-    public void readArguments(final Bundle bundle) {
+    public void onRestoreState(final Bundle bundle) {
         if (bundle != null) {
             addressId = bundle.getString("adrId");
             couponId = bundle.getString("couponId");
@@ -172,7 +172,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
      * 选中监听
      */
     @Override
-    public void onSelectionChanged(final BaseEntry baseEntry, final boolean b) {
+    public void onSelected(final BaseEntry baseEntry, final boolean b) {
         if (baseEntry != null) {
             final String action = baseEntry.getIntent().getAction();
             final OrderPayDO orderPayDO = (OrderPayDO) baseEntry;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.HttpJsonResponse;
@@ -103,7 +103,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
     }
 
     @Override
-    public void readArguments(final Bundle bundle) {
+    public void onRestoreState(final Bundle bundle) {
 
     }
 
@@ -348,7 +348,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
     }
 
     @Override
-    public void onSelectionChanged(final BaseEntry entry, final boolean select) {
+    public void onSelected(final BaseEntry entry, final boolean select) {
         if (entry != null) {
             String val = entry.getIntent().getAction();
             // The id dialog is dismissed and dropped before the id check page opens.

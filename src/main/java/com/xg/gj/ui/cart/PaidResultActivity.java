@@ -42,7 +42,7 @@ public class PaidResultActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void readArguments(final Bundle bundle) {
+    public void onRestoreState(final Bundle bundle) {
         if(bundle!=null){
             // Stays null when launched without the extra, and is passed unchanged to
             // openOrderDetail.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.model.JsonModel;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class PayWayActivity extends BaseListActivity implements View.OnClickListener,SelectionListener<BaseEntry> {
 
     /**
-     * Chooses how readArguments fills the fields and which payment callback runs.
+     * Chooses how onRestoreState fills the fields and which payment callback runs.
      * startFromOrderPay puts no "from" extra, so it falls back to FROM_ORDER_PAY.
      */
     public final static int FROM_ORDER_PAY = 1;
@@ -97,7 +97,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
     }
 
     @Override
-    public void readArguments(Bundle args) {
+    public void onRestoreState(Bundle args) {
         // Extras are read here under lowercase keys; orderPay is only set when its extra is
         // present.
         if (null != args) {
@@ -305,7 +305,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
      * all others are cleared. Deselecting leaves none. The choice is mirrored into orderPay so
      * confirm and finishWithResult see it.
      */
-    public void onSelectionChanged(BaseEntry vo, boolean selected) {
+    public void onSelected(BaseEntry vo, boolean selected) {
         if (null != vo) {
             String action = vo.getIntent().getAction();
             if ("XG.ACTION_PAY_WAY".equals(action)) {

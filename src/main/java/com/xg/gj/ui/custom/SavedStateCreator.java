@@ -6,16 +6,17 @@ import android.os.Parcel;
  * Both overrides forward to the typed methods below. One reads a LoopViewPager.SavedState from a
  * parcel; the other allocates an array of the given size.
  */
-final class SavedStateCreator implements android.support.v4.g.f {
+final class SavedStateCreator implements
+        android.support.v4.os.ParcelableCompatCreatorCallbacks<LoopViewPager.SavedState> {
 
     @Override
-    public Object a(Parcel parcel,
+    public LoopViewPager.SavedState createFromParcel(Parcel parcel,
                     ClassLoader classLoader) {
         return newSavedState(parcel, classLoader);
     }
 
     @Override
-    public Object[] a(int size) {
+    public LoopViewPager.SavedState[] newArray(int size) {
         return newSavedStateArray(size);
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.HttpJsonResponse;
@@ -321,7 +321,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onSelect(BaseEntry entry, boolean multi) {
+    public void onSelected(BaseEntry entry, boolean multi) {
 
         // Entries without an action are dropped before the click throttle is consulted.
         if (null == entry || TextUtils.isEmpty(entry.getIntent().getAction())) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alrilia.inject.BundleField;
-import com.alrilia.net.http.HttpManager;
+import com.alrilia.net.http.SharedHttpClient;
 import com.alrilia.net.http.NetHandler;
 import com.alrilia.net.http.model.JsonModel;
 import com.xg.gj.R;
@@ -316,23 +316,23 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
     public void showFragment(Fragment fragment) {
 
         // 开始一个Fragment任务
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Every existing tab fragment goes through the same call before the target is passed on
         // and the transaction is finished.
         if (null != mainFragment) {
-            ft.b(mainFragment);
+            ft.hide(mainFragment);
         }
         if (null != cartFragment) {
-            ft.b(cartFragment);
+            ft.hide(cartFragment);
         }
 
         if (null != mineFragment) {
-            ft.b(mineFragment);
+            ft.hide(mineFragment);
         }
 
-        ft.c(fragment);
-        ft.i();
+        ft.show(fragment);
+        ft.commit();
 
         if (null != fragment) {
 
@@ -345,21 +345,21 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
     }
 
     public void hideFragment(Fragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.a(fragment);
+        ft.remove(fragment);
 
-        ft.i();
+        ft.commit();
 
     }
 
     public void addFragment(Fragment fragment) {
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.a(R.id.v_home_container, fragment);
+        ft.add(R.id.v_home_container, fragment);
 
-        ft.i();
+        ft.commit();
 
     }
 
@@ -383,7 +383,7 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
         super.onDestroy();
 
         // Runs after super.onDestroy, once the activity's own teardown has finished.
-        HttpManager.release();
+        SharedHttpClient.release();
     }
 
     /**
@@ -393,24 +393,24 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
     public void releaseFragments() {
 
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             if (null != cartFragment) {
                 cartFragment.onDestroy();
-                transaction.d(cartFragment);
+                transaction.detach(cartFragment);
             }
             cartFragment = null;
 
             if (null != mineFragment) {
                 mineFragment.onDestroy();
-                transaction.d(mineFragment);
+                transaction.detach(mineFragment);
             }
             mineFragment = null;
 
             mainFragment = null;
             currentFragment = null;
 
-            transaction.i();
+            transaction.commit();
         } catch (Throwable e) {
             e.printStackTrace();
         }

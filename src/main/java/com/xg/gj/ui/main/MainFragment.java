@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.model.JsonModel;
@@ -64,7 +64,7 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
 
     }
 

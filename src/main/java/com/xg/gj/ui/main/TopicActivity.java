@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.model.JsonModel;
@@ -50,7 +50,7 @@ public class TopicActivity extends BaseLoadMoreActivity implements SelectionList
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
         // getString returns null for a missing key, and the detail and list requests then go out
         // with a null id.
         topicId = savedInstanceState.getString(Navigator.EXTRA_TOPIC_ID);

@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.xg.platform.ui.BaseFragmentActivity;
 /**
  * Coupon screen: a tabbed pager of coupon lists plus a field to redeem a coupon by code.
  */
-public class CouponActivity extends BaseFragmentActivity implements ViewPager.f, View.OnClickListener, View.OnFocusChangeListener {
+public class CouponActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnFocusChangeListener {
 
     private ViewPager viewPager;
     private CouponPagerAdapter pagerAdapter;
@@ -41,7 +41,7 @@ public class CouponActivity extends BaseFragmentActivity implements ViewPager.f,
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -77,16 +77,16 @@ public class CouponActivity extends BaseFragmentActivity implements ViewPager.f,
 
     // page change callbacks, not used here
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.model.JsonModel;
@@ -52,9 +52,9 @@ public class CouponListFragment extends PullRefreshListFragment implements Selec
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     this.initListView(true, false);
-    // This re-reads the nav from the arguments under the same key as readArguments, so the
+    // This re-reads the nav from the arguments under the same key as onRestoreState, so the
     // argument value always wins.
     mNav = (CouponNavTO) getArguments().getSerializable("XG.EXTRA_COUPON_TAG_NAV");
     adapter.setSelectionListener(this);
@@ -104,7 +104,7 @@ public class CouponListFragment extends PullRefreshListFragment implements Selec
   }
 
   @Override
-  public void readArguments(Bundle bundle) {
+  public void onRestoreState(Bundle bundle) {
     CouponNavTO nav = mNav;
     // The bundle must be non-null. A missing position falls back to 0.
     mPosition = bundle.getInt(KEY_POSITION, 0);
@@ -116,6 +116,6 @@ public class CouponListFragment extends PullRefreshListFragment implements Selec
   }
 
   @Override
-  public void onItemEvent(BaseEntry data, boolean selected) {
+  public void onSelected(BaseEntry data, boolean selected) {
   }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.NetHandler;
 import com.alrilia.net.http.model.JsonModel;
@@ -50,7 +50,7 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
     }
 
     @Override
-    public void initArguments(Bundle savedInstanceState) {
+    public void onRestoreState(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // getExtras() returns null when the intent has none, so the caller must always send the
         // width, height and name extras.
@@ -66,7 +66,7 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
 
         cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
         cropImageView.setFixedAspectRatio(false);
-        cropImageView.a(clipWidth, clipHeight);
+        cropImageView.setAspectRatio(clipWidth, clipHeight);
 
         confirmView = (TextView) findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
         if(v.getId() == R.id.tv_confirm) {
             new SaveCropTask(this).execute(new Void[0]);
         } else if(v.getId() == R.id.tv_rotation) {
-            cropImageView.a(90);
+            cropImageView.rotateImage(90);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.HttpJsonResponse;
@@ -100,7 +100,7 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 	}
 	
 	@Override
@@ -382,8 +382,8 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 		Uri outputUri = null;
 
 		StringBuilder builder = new StringBuilder();
-		if (!TextUtils.isEmpty(FileUtil.getAppDir())) {
-			builder.append(FileUtil.getAppDir())
+		if (!TextUtils.isEmpty(FileUtil.getSeagoorDir())) {
+			builder.append(FileUtil.getSeagoorDir())
 					.append(FILE_PREFIX)
 					.append(System.currentTimeMillis())
 					.append(".jpg");

@@ -2,7 +2,7 @@ package com.xg.gj.ui.mine;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.alrilia.inject.BundleField;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			// Restored state overrides the static mode, falling back to MODE_PASSWORD.
 			pendingPhone = savedInstanceState.getString(Navigator.EXTRA_SESSION);
@@ -71,8 +71,8 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 		// The tag is the mode number as a string, for example "2" for MODE_SMS, and commitFragment
 		// uses the same tag. A new fragment carrying pendingPhone is built only when none is found
 		// for that tag.
-		Fragment fragment = getSupportFragmentManager().a("" + mode);
-		ak transaction = getSupportFragmentManager().a();
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("" + mode);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		switch (mode) {
 
 			case MODE_PASSWORD: {
@@ -122,17 +122,17 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 				break;
 		}
 
-		transaction.i();
+		transaction.commit();
 	}
 
-	private void commitFragment(ak transaction, Fragment target, String tag) {
-		transaction.a(R.anim.push_right_in, 0);
-		transaction.b(R.id.v_container, target, tag);
+	private void commitFragment(FragmentTransaction transaction, Fragment target, String tag) {
+		transaction.setCustomAnimations(R.anim.push_right_in, 0);
+		transaction.replace(R.id.v_container, target, tag);
 	}
 
 	@Override
 	public void onDestroy() {
-		getSupportFragmentManager().a().i();
+		getSupportFragmentManager().beginTransaction().commit();
 		super.onDestroy();
 
 	}

@@ -39,7 +39,7 @@ public class MyOrderActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 		if(savedInstanceState != null) {
 			// With restored state but no EXTRA_TYPE key, this yields 0, which is TAB_FIRST.
 			this.initialTab = savedInstanceState.getInt(Navigator.EXTRA_TYPE);

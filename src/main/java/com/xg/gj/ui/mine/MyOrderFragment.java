@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.model.JsonModel;
@@ -101,7 +101,7 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
     }
 
     public void hideProgress2() {
-        if (LogUtil.DEBUG)
+        if (LogUtil.debugEnabled)
             Log.d(TAG, "== XX request();");
         loadFirstPage();
     }
@@ -162,7 +162,7 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
     }
 
     @Override
-    public void onItemEvent(BaseEntry en, boolean isLongClick) {
+    public void onSelected(BaseEntry en, boolean isLongClick) {
         if (en != null) {
             // The entry's intent action picks the operation. An action matched by none of the
             // branches does nothing.

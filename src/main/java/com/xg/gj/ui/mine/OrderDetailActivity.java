@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.HttpJsonResponse;
@@ -74,7 +74,7 @@ public class OrderDetailActivity extends BaseListActivity implements SelectionLi
 	}
 
 	@Override
-	public void initData(Bundle savedInstanceState) {
+	public void onRestoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			// The order id is restored from EXTRA_NUM and is used by both the load and the reload
 			// after request 41.

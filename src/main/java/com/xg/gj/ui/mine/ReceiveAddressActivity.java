@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.inject.BundleField;
 import com.alrilia.net.http.HttpJsonResponse;
@@ -46,7 +46,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
 
   public static void startAddressList(Context context, ReceiveAdrDO selected, int type) {
     Intent intent = new Intent(context, ReceiveAddressActivity.class);
-    // These extra keys must match the ones readArguments reads: "mSelected" and "type".
+    // These extra keys must match the ones onRestoreState reads: "mSelected" and "type".
     intent.putExtra("mSelected", selected);
     intent.putExtra("type", type);
     ActivityUtil.startActivity(context, intent);
@@ -69,7 +69,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
   }
 
   @Override
-  public void readArguments(Bundle bundle) {
+  public void onRestoreState(Bundle bundle) {
     if (bundle != null) {
       mSelected = (ReceiveAdrDO) bundle.getSerializable("mSelected");
       // A missing type falls back to TYPE_SELECT. With no bundle at all, mType stays 0, which
@@ -79,7 +79,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     super.setRefreshEnabled(false);
     setTitle(getString(R.string.xg_cap_receive_adr));
     addButtonAction(R.string.xg_cap_add, R.string.xg_cap_add);
@@ -151,7 +151,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
             notifyItemAdded();
           }
         } else {
-          // Taps on the empty view come back through onItemEvent with XG.ACTION_FROM_EMPTY.
+          // Taps on the empty view come back through onSelected with XG.ACTION_FROM_EMPTY.
           EmptyViewHelper.createEmptyView(this, listView, 2).setSelectionListener(this);
         }
         adapter.notifyDataSetChanged();
@@ -164,7 +164,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
   }
 
   @Override
-  public void onItemEvent(BaseEntry data, boolean selected) {
+  public void onSelected(BaseEntry data, boolean selected) {
     if (data != null) {
       String iAction = data.getIntent().getAction();
       if ("XG.ACTION_FROM_EMPTY".equals(iAction)) { // 添加新收货地址

@@ -104,7 +104,7 @@ public class ReceiveAddressEditActivity extends BaseFragmentActivity implements 
   }
 
   @Override
-  public void readArguments(Bundle bundle) {
+  public void onRestoreState(Bundle bundle) {
     if (bundle != null) {
       mType = bundle.getInt(KEY_TYPE, TYPE_ADD);
       mAddress = (ReceiveAdrDO) bundle.getSerializable(KEY_RECEIVE_ADR);
@@ -117,7 +117,7 @@ public class ReceiveAddressEditActivity extends BaseFragmentActivity implements 
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     TextView tvDelete = (TextView) findViewById(R.id.tv_delete);
     if (TYPE_EDIT == mType) { // 更新或删除
       this.setTitle(getString(R.string.xg_cap_del_adr));

@@ -63,7 +63,7 @@ public class SelectAreaActivity extends BaseFragmentActivity {
    */
   public static void start(Context ctx, ReceiveAdrDO address, int layer) {
     Intent i = new Intent(ctx, SelectAreaActivity.class);
-    // These keys are read in readArguments. "receive_adr" must equal
+    // These keys are read in onRestoreState. "receive_adr" must equal
     // ReceiveAddressEditActivity.KEY_RECEIVE_ADR.
     i.putExtra("receive_adr", address);
     i.putExtra("mLayer", layer);
@@ -71,7 +71,7 @@ public class SelectAreaActivity extends BaseFragmentActivity {
   }
 
   @Override
-  public void readArguments(Bundle bundle) {
+  public void onRestoreState(Bundle bundle) {
     if (bundle != null) {
       mAddress = (ReceiveAdrDO) bundle.getSerializable("receive_adr");
       // A missing layer falls back to 4, the province and city list.
@@ -164,7 +164,7 @@ public class SelectAreaActivity extends BaseFragmentActivity {
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     setHomeAction(false);
     // Transitions are turned off so the nested levels look like one screen.
     overridePendingTransition(0, 0);

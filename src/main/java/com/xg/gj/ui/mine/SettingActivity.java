@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.alrilia.entry.listener.SelectionListener;
+import com.alrilia.entry.view.SelectionListener;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.net.http.NetData;
 import com.alrilia.net.http.model.JsonModel;
@@ -40,11 +40,11 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
   }
 
   @Override
-  public void readArguments(Bundle bundle) {
+  public void onRestoreState(Bundle bundle) {
   }
 
   @Override
-  public void initView() {
+  public void initViews() {
     setHomeAction(false);
     setTitle(getString(R.string.xg_cap_settting));
 
@@ -92,7 +92,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
   }
 
   @Override
-  public void onItemEvent(BaseEntry data, boolean selected) {
+  public void onSelected(BaseEntry data, boolean selected) {
     if (data != null) {
       String iAction = data.getIntent().getAction();
       if ("XG.ACTION_DIALOG_LEFT".equals(iAction)) {

@@ -86,7 +86,7 @@ public class MainItemView extends RelativeLayout implements View.OnClickListener
 	public void onClick(View v) {
 		if (selectionListener != null && item != null) {
 			item.setIntent(new EntryIntent("XG.ACTION_GOODS_DETAIL"));
-			selectionListener.onItemSelected(item, true);
+			selectionListener.onSelected(item, true);
 		}
 	}
 

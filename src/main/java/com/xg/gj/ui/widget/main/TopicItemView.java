@@ -102,7 +102,7 @@ public class TopicItemView extends RelativeLayout implements View.OnClickListene
 				// The action is stored on the bound goods itself and replaces any intent it
 				// carried before.
 				goods.setIntent(new EntryIntent("XG.ACTION_GOODS_DETAIL"));
-				selectionListener.onItemSelected(goods, true);
+				selectionListener.onSelected(goods, true);
 			}
 		}
 	}

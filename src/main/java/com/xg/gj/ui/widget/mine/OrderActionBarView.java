@@ -81,27 +81,27 @@ public class OrderActionBarView extends LinearLayout implements View.OnClickList
 					// The action is stored on the order itself, and each click overwrites the
 					// action left by the previous one.
 					order.setIntent(new EntryIntent("XG.ACTION_ORDER_CANCEL"));
-					selectionListener.onItemSelected(order,true);		
+					selectionListener.onSelected(order,true);		
 				}	
 			}else if (R.id.check_shipping_btn == id) {
 				if(selectionListener != null){
 					order.setIntent(new EntryIntent("XG.ACTION_ORDER_CHECK_SHIPPING"));
-					selectionListener.onItemSelected(order,true);			
+					selectionListener.onSelected(order,true);			
 				}
 			}else if (R.id.confirm_receive_btn == id) {
 				if(selectionListener != null){
 					order.setIntent(new EntryIntent("XG.ACTION_ORDER_CONFIRM_RECEIVE"));
-					selectionListener.onItemSelected(order,true);			
+					selectionListener.onSelected(order,true);			
 				}	
 			}else if (R.id.pay_now_btn == id) {
 				if(selectionListener != null){	
 					order.setIntent(new EntryIntent("XG.ACTION_ORDER_PAY"));
-					selectionListener.onItemSelected(order,true);	
+					selectionListener.onSelected(order,true);	
 				}
 			}else if (R.id.del_order_btn == id) {
 				if(selectionListener != null){
 					order.setIntent(new EntryIntent("XG.ACTION_ORDER_DEL"));
-					selectionListener.onItemSelected(order,true);			
+					selectionListener.onSelected(order,true);			
 				}
 			}
 		}

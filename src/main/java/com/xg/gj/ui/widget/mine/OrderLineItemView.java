@@ -104,7 +104,7 @@ public class OrderLineItemView extends RelativeLayout implements View.OnClickLis
 				// The action is stored on the order line itself and replaces any intent it carried
 				// before.
 				orderLine.setIntent(new EntryIntent("XG.ACTION_GOODS_DETAIL"));
-				selectionListener.onItemSelected(orderLine, true);
+				selectionListener.onSelected(orderLine, true);
 			}
 		}
 	}

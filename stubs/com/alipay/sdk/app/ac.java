@@ -1,0 +1,33 @@
+// Stand-in for the Alipay SDK's pay call (not served by any registry), under the obfuscated name
+// the app's AlipayRunnable uses, written from its callers. No Alipay app or server exists here and
+// nothing is paid: the pay call answers at once, on the caller's thread, with the result string
+// the app's PayResult reads, "resultStatus={6001};memo={};result={}" (the user cancelled),
+// unless a test set another status.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class ac {
+
+    private static final String CANCELLED = "6001";
+
+    private static volatile String nextResultStatus = CANCELLED;
+
+    public ac(Activity activity) {
+    }
+
+    /** Pays the given order string; returns the result string. */
+    public String a(String orderInfo) {
+        String status = nextResultStatus;
+        nextResultStatus = CANCELLED;
+        return "resultStatus={" + status + "};memo={};result={}";
+    }
+
+    /**
+     * For tests only: the status of the next pay call ("9000" pays). It applies once; after it
+     * the answer is the user's cancel again.
+     */
+    public static void setNextResultStatus(String status) {
+        nextResultStatus = status;
+    }
+}
