@@ -25,7 +25,7 @@ public class DialogHelper {
         }
         // A call made while the dialog is showing is dropped, including its data.
         if (!dialog.isShowing()) {
-            dialog.setData(el);
+            dialog.bind(el);
             dialog.show();
         }
     }

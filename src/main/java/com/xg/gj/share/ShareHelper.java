@@ -69,7 +69,8 @@ public class ShareHelper {
                 .withText(content)
                 .withTitle(title)
                 .withTargetUrl(targetUrl)
-                .withMedia(shareMedia);
+                .withMedia(shareMedia)
+                .setCallback(listener);
         shareAction.open();
     }
 

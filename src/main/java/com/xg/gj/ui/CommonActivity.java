@@ -141,6 +141,6 @@ public class CommonActivity extends BaseFragmentActivity<JsonModel<NetHandler>> 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		SharedHttpClient.getQueue(getApplicationContext());
+		SharedHttpClient.getInstance(getApplicationContext());
 	}
 }

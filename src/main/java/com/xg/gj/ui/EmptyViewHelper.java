@@ -1,6 +1,7 @@
 package com.xg.gj.ui;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.xg.gj.ui.widget.EmptyView;
@@ -10,12 +11,19 @@ public class EmptyViewHelper {
 
     /**
      * The list shows this view only while its adapter is empty. emptyType is passed straight into
-     * EmptyDO.
+     * EmptyDO. The view is added beside the list, in the list's parent, once; later calls rebind it.
      */
     public static EmptyView createEmptyView(Context context, ListView listView, int emptyType){
-            EmptyView emptyView = new EmptyView(context);
-            listView.setEmptyView(emptyView);
-            emptyView.setEmptyData(new EmptyDO(emptyType));
+            EmptyView emptyView;
+            if (listView.getEmptyView() instanceof EmptyView) {
+                emptyView = (EmptyView) listView.getEmptyView();
+            } else {
+                emptyView = new EmptyView(context);
+                ((ViewGroup) listView.getParent()).addView(emptyView, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                listView.setEmptyView(emptyView);
+            }
+            emptyView.bind(new EmptyDO(emptyType));
             return  emptyView;
     }
 }

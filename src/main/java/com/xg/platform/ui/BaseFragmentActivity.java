@@ -174,6 +174,11 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	public void initViews() {
 	}
 
+	/** 页面建好后加载数据；不需要加载的页面不必实现 */
+	@Override
+	public void loadData() {
+	}
+
 	/**
 	 * 从Bundle中回复数据
 	 * 

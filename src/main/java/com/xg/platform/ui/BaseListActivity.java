@@ -49,10 +49,6 @@ public abstract class BaseListActivity<T extends JsonModel<NetHandler>>
 		initListView(false);
 	}
 
-	@Override
-	public void loadData() {
-		autoRefresh();
-	}
 
 	/**
 	 * 刷新
@@ -69,8 +65,9 @@ public abstract class BaseListActivity<T extends JsonModel<NetHandler>>
 		}
 	}
 
-	/** 子类提供自动刷新的实现 */
+	/** 刷新：子类在loadData中发出请求 */
 	protected void autoRefresh() {
+		loadData();
 	}
 
 	protected void showProgress() {

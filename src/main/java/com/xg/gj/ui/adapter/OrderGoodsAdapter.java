@@ -95,7 +95,7 @@ public class OrderGoodsAdapter extends BaseEntryAdapter<OrderGoodsDO>{
 			holderDef.goodsImageView.setAspectRatio(1);
 			ImageUtil.display(line.imgurl, holderDef.goodsImageView, R.drawable.xg_bg_logo_100);
 			PriceFormatter.setPrice(holderDef.priceView, line.price, false);
-			PriceFormatter.setLinePrice(holderDef.lineTotalView, line.lineprice);
+			PriceFormatter.setPrice(holderDef.lineTotalView, line.lineprice);
 			ViewUtils.setTextOrEmpty(holderDef.captionView, line.name);
 			ViewUtils.setResTextOrEmpty(holderDef.countView, R.string.xg_pre_count_mcl, line.count);
 			break;

@@ -169,7 +169,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			ImageUtil.display(line.imgurl, holderDef.logoView,
 					R.drawable.xg_bg_logo_100);
 			PriceFormatter.setPrice(holderDef.priceView, line.price, false);
-			PriceFormatter.setLinePrice(holderDef.lineTotalView, line.lineprice);
+			PriceFormatter.setPrice(holderDef.lineTotalView, line.lineprice);
 			ViewUtils.setTextOrEmpty(holderDef.captionView, line.name);
 			ViewUtils.setResTextOrEmpty(holderDef.countView,
 					R.string.xg_pre_count_mcl, line.count);

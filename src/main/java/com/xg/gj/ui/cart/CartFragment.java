@@ -204,7 +204,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
         }
 
         if(!confirmDialog.isShowing()) {
-            confirmDialog.bindData(dialogTO);
+            confirmDialog.bind(dialogTO);
             confirmDialog.show();
         }
     }
@@ -241,24 +241,24 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 updateCartList(model, model.getCartLines());
 
                 ViewUtils.setResTextOrEmpty(lineTotalView, R.string.xg_pre_total,
-                        PriceFormatter.formatPrice(getActivity(), model.cartList.lineTotal));
+                        PriceFormatter.formatPrice(getActivity(), model.cartList.totalPrice));
                 ViewUtils.setResTextOrEmpty(discountView, R.string.xg_pre_discout,
-                        PriceFormatter.formatPrice(getActivity(), model.cartList.discount));
+                        PriceFormatter.formatPrice(getActivity(), model.cartList.displayPrice));
                 selectAllView.setSelected(model.isCartListLoaded());
                 // Runs after updateCartList, so the server's submitDisabled flag overrides the
                 // disabling done there for an empty cart.
-                commitButton.setEnabled(!model.cartList.submitDisabled);
+                commitButton.setEnabled(!model.cartList.hasMore);
 
                 break;
             case 33:
                 updateCartList(model, model.getCartOperationLines());
 
                 ViewUtils.setResTextOrEmpty(lineTotalView, R.string.xg_pre_total,
-                        PriceFormatter.formatPrice(getActivity(), model.cartOperation.lineTotal));
+                        PriceFormatter.formatPrice(getActivity(), model.cartOperation.totalPrice));
                 ViewUtils.setResTextOrEmpty(discountView, R.string.xg_pre_discout,
-                        PriceFormatter.formatPrice(getActivity(), model.cartOperation.discount));
+                        PriceFormatter.formatPrice(getActivity(), model.cartOperation.displayPrice));
                 selectAllView.setSelected(model.isCartOperationDone());
-                commitButton.setEnabled(!model.cartOperation.submitDisabled);
+                commitButton.setEnabled(!model.cartOperation.hasMore);
                 break;
             default:
                 break;

@@ -68,20 +68,20 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
     }
 
     @Override
-    protected boolean isLoadMoreEnabled() {
+    protected boolean hasMorePages() {
         return false;
     }
 
     @Override
     public void initViews() {
-        super.initLoadMore(true,false);
+        super.initListView(true,false);
         setTitle(getString(R.string.xg_cap_usable_coupon));
         addButtonAction(R.string.xg_cap_confirm,R.string.xg_cap_confirm);
-        loadMoreAdapter.setSelectionListener(this);
+        adapter.setSelectionListener(this);
     }
 
     @Override
-    protected void requestPage(int curPage, int pageSize) {
+    protected void fetchPage(int curPage, int pageSize) {
         ((CouponModel) getJsonModel()).loadUsedCoupons(this, 1 == curPage,curPage);
     }
 
@@ -115,9 +115,9 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
                         coupon.isForOrder = true;
                     }
                     
-                    super.setPageData(couponList,CouponView.class.getName() ,((CouponModel) getJsonModel()).hasMoreCoupons());
+                    super.showData(couponList,CouponView.class.getName() ,((CouponModel) getJsonModel()).hasMoreCoupons());
                     if(couponList == null || couponList.size() <= 0){
-                        EmptyViewHelper.createEmptyView(CouponUsableActivity.this, loadMoreListView, 1);
+                        EmptyViewHelper.createEmptyView(CouponUsableActivity.this, listView, 1);
                     }
                     break;
             }
@@ -133,8 +133,8 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
             if ("XG.ACTION_COUPON_SELECT".equals(o.getIntent().getAction())) {
                 final CouponDO curCoupon = (CouponDO) o;
                 //更新适配器数据（设置选中项，其余作非选中）
-                for (int index = 0; index < loadMoreAdapter.getCount(); index++) {
-                    final CouponDO couponDO = (CouponDO) loadMoreAdapter.getEntry(index);
+                for (int index = 0; index < adapter.getCount(); index++) {
+                    final CouponDO couponDO = (CouponDO) adapter.getEntry(index);
                     if (curCoupon.cid.equals(couponDO.cid)) {
                         couponDO.isSelected = selected;
                         selectedCoupon = selected ? curCoupon : null;
@@ -144,7 +144,7 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
                 }
             }
             // Runs for any non-null entry, even when the action is not coupon selection.
-            loadMoreAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -95,7 +95,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
     }
 
     @Override
-    protected void submitPayment() {
+    public void loadData() {
 
         Log.d(TAG, "====提交");
         ((OrderPayModel) getJsonModel()).submitOrder(this, addressId, couponId);
@@ -136,7 +136,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
                             orderPayDO.selectPayWay = orderPayDO.payways.get(0);
                         }
                         orderPayDO.setViewName(OrderPayView.class.getName());
-                        adapter.addEntry(orderPayDO);
+                        adapter.add(orderPayDO);
                     }
                     // Shows the number of entries added. For example, three orders give "3".
                     ViewUtils.setResTextOrEmpty(summaryView, R.string.xg_fm_not_paid_order_count, adapter.getCount() + "");
@@ -144,11 +144,11 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
                     EmptyViewHelper.createEmptyView(this, listView, 5);
                 }
                 adapter.notifyDataSetChanged();
-                onLoadComplete();
+                showList();
                 break;
             case 22:
                 //获取订单实体
-                final OrderDO orderDO = ((OrderPayModel) getJsonModel()).getOrder();
+                final OrderDO orderDO = ((OrderPayModel) getJsonModel()).getPayOrder();
                 // Only an HttpJsonResponse is read for its extra. Any other msg.obj leads to the
                 // fallback below.
                 final HttpJsonResponse respEntry =

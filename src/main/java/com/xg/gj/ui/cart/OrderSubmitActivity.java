@@ -183,7 +183,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
                     goodsAdapter.addItems(goods);
                 }
                 goodsAdapter.notifyDataSetChanged();
-                onLoadComplete();
+                showList();
                 final OrderSubmitInfoDO infoDO = model.getOrderSubmitInfo();
                 PriceFormatter.setPrice(totalPriceView, infoDO.itemsprice, false);
                 PriceFormatter.setPrice(shippingView, infoDO.freight, false);
@@ -198,7 +198,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
             case 36:
                 // May be null. Commit then shows the select-address toast instead of proceeding.
                 selectedAddress = ((OrderSubmitModel) getJsonModel()).getDefaultAddress();
-                receiveAddressView.setReceiveAddress(selectedAddress);
+                receiveAddressView.bind(selectedAddress);
                 break;
             case 38:
                 idInfo = ((OrderSubmitModel) getJsonModel()).getIdCheckInfo();
@@ -244,7 +244,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
                 } else {
                     final OrderSubmitModel model = (OrderSubmitModel) getJsonModel();
                     if (getJsonModel() == null) return;
-                    if (model.orderSubmitInfo.withinLimit) {
+                    if (model.orderSubmitInfo.isUnderLimit) {
                         OrderPayActivity.launch(this, selectedAddress.aid,
                                                 selectedCoupon == null ? "" : selectedCoupon.cid);
                         finish();
@@ -266,11 +266,11 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
         if (idDialog == null) {
             idDialog = new AnimatedDialog(OrderSubmitActivity.this, dialogView);
             idDialog.setOnDismissListener(new OrderSubmitDismissListener(this));
-            idDialog.setActivity(OrderSubmitActivity.this);
+            idDialog.setSelectionListener(OrderSubmitActivity.this);
         }
         // Repeated taps do not show the dialog twice.
         if (!idDialog.isShowing()) {
-            idDialog.setData(dialogTO);
+            idDialog.bind(dialogTO);
             idDialog.show();
         }
     }
@@ -280,10 +280,10 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
         if (limitDialog == null) {
             limitDialog = new AnimatedDialog(OrderSubmitActivity.this, dialogView);
             limitDialog.setOnDismissListener(new OrderSubmitDialogDismissListener(this));
-            limitDialog.setActivity(OrderSubmitActivity.this);
+            limitDialog.setSelectionListener(OrderSubmitActivity.this);
         }
         if (!limitDialog.isShowing()) {
-            limitDialog.setData(dialogTO);
+            limitDialog.bind(dialogTO);
             limitDialog.show();
         }
     }
@@ -311,7 +311,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
                     final ReceiveAdrDO adrDO = (ReceiveAdrDO) serializable;
                     if (adrDO != null) {
                         selectedAddress = adrDO;
-                        receiveAddressView.setReceiveAddress(adrDO);
+                        receiveAddressView.bind(adrDO);
                     }
                 }
             }

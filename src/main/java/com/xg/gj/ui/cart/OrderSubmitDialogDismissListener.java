@@ -3,7 +3,7 @@ package com.xg.gj.ui.cart;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the activity's confirmDialog whenever this dialog closes; the reference is kept.
+ * Dismisses the activity's limitDialog whenever this dialog closes; the reference is kept.
  */
 class OrderSubmitDialogDismissListener implements DialogInterface.OnDismissListener {
     final OrderSubmitActivity activity;
@@ -15,8 +15,8 @@ class OrderSubmitDialogDismissListener implements DialogInterface.OnDismissListe
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        if(null != activity.confirmDialog){
-            activity.confirmDialog.dismiss();
+        if(null != activity.limitDialog){
+            activity.limitDialog.dismiss();
         }
     }
 }

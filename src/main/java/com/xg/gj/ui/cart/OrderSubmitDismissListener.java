@@ -3,7 +3,7 @@ package com.xg.gj.ui.cart;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the activity's optionsDialog whenever this dialog closes; the reference is kept.
+ * Dismisses the activity's idDialog whenever this dialog closes; the reference is kept.
  */
 class OrderSubmitDismissListener implements DialogInterface.OnDismissListener {
     final OrderSubmitActivity activity;
@@ -15,8 +15,8 @@ class OrderSubmitDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        if(null != activity.optionsDialog){
-            activity.optionsDialog.dismiss();
+        if(null != activity.idDialog){
+            activity.idDialog.dismiss();
         }
     }
 }

@@ -127,7 +127,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
         super.initListView(false);
         setTitle(R.string.xg_cap_pay_way);
 
-        listAdapter.setSelectionListener(this);
+        adapter.setSelectionListener(this);
 
         View header = LayoutInflater.from(this).inflate(R.layout.xg_payway_header, null);
         listView.addHeaderView(header);
@@ -148,11 +148,11 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
                 refreshPayWays(orderPay.payways,orderPay.selectPayWay);
             }
             // load pay ways layout
-            onLoadComplete();
+            showList();
         } else {
             if (TextUtils.isEmpty(orderType) || TextUtils.isEmpty(channelId)) {
                 // load pay ways layout
-                onLoadComplete();
+                showList();
             }else{
                 loadData();
             }
@@ -160,7 +160,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         ((PayWayModel) getJsonModel()).selectPayWay(orderType, channelId);
     }
 
@@ -172,7 +172,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
         for (PayWayDO payWayDO:payWays){
             payWayDO.setViewName(PayWayView.class.getName());
 
-            listAdapter.addItem(payWayDO);
+            adapter.add(payWayDO);
             if (null != selectedPayWay && selectedPayWay.code.equals(payWayDO.code)) {
                 payWayDO.isSelected = true;
             }else{
@@ -219,7 +219,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
 
         switch (msg.what) {
             case 42:// pay way data, select pay way
-                ArrayList<PayWayDO> payWaysTemp = model.payWay.getPayWays();
+                ArrayList<PayWayDO> payWaysTemp = model.payWay.getItems();
                 // The first returned pay way becomes the default selection; an empty result leaves
                 // selectedPayWay as it was.
                 if (null != payWaysTemp && payWaysTemp.size()>0) {
@@ -227,12 +227,12 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
                     refreshPayWays(payWaysTemp, selectedPayWay);
                 }
                 // load pay ways layout
-                onLoadComplete();
+                showList();
                 break;
             // Payment starts only once the server returns the order; the callback picks where the
             // user goes on success or failure.
             case 22:// order returned, start payment
-                OrderDO orderDO = model.getOrder();
+                OrderDO orderDO = model.getPayOrder();
                 if (orderDO == null) {
                     showToast("服务异常");
                     break;
@@ -311,8 +311,8 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
             if ("XG.ACTION_PAY_WAY".equals(action)) {
                 PayWayDO otherVO = null;
                 PayWayDO payWayVO = (PayWayDO) vo;
-                for(int i=0; i < listAdapter.getCount(); i++){
-                    otherVO = (PayWayDO) listAdapter.getEntry(i);
+                for(int i=0; i < adapter.getCount(); i++){
+                    otherVO = (PayWayDO) adapter.getEntry(i);
                     if( payWayVO.code.equals(otherVO.code)) {
                         otherVO.isSelected = selected;
                         if (orderPay != null) {
@@ -323,7 +323,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
                         otherVO.isSelected = false;
                     }
                 }
-                listAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -108,7 +108,7 @@ public class ScrollViewContainer extends RelativeLayout {
     }
 
     private View.OnTouchListener topTouchListener = new ScrollTouchListener(this);
-    private View.OnTouchListener bottomTouchListener = new BottomTouchListener(this);
+    private View.OnTouchListener bottomTouchListener = new ScrollViewTouchListener(this);
 
     @Override
     protected void onFinishInflate() {

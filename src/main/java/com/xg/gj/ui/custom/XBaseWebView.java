@@ -88,7 +88,7 @@ public class XBaseWebView extends WebView {
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
 
-        WebViewUtil.applyZoomDensity(settings, getResources().getDisplayMetrics().densityDpi);
+        WebViewUtil.setZoomDensity(settings, getResources().getDisplayMetrics().densityDpi);
     }
 
     @Override

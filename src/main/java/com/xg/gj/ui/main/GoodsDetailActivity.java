@@ -317,7 +317,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
      */
     private void refreshPrice() {
         GoodsDetailModel model = (GoodsDetailModel) getJsonModel();
-        bottomView.setCartCount(model.getCartCount());
+        bottomView.setCartTip(model.getCartCount());
     }
 
     @Override
@@ -353,6 +353,13 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                 hideSpecView();
             }
         }
+    }
+
+    /**
+     * 登录后继续因登录而中断的操作（DetailActionReceiver收到登录后的广播时调用）
+     */
+    void doDetailAction(int type) {
+        requireLoginAndRun(type);
     }
 
     private void runAction(int type) {
@@ -651,7 +658,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
      */
     private void bindBottom(GoodsDO goods) {
         if (null != goods) {
-            bottomView.setCommitButton(goods);
+            bottomView.bind(goods);
             bottomView.setTipVisible(true);
         }
     }
@@ -667,7 +674,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
 
         if (1 == position && picDetailPending) {
 
-            footerView.loadGoods(goods);
+            footerView.bind(goods);
             picDetailPending = false;
         }
 

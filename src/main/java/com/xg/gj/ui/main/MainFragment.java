@@ -136,8 +136,8 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
                 if(null != ad) {
                     ads.addAll(ad);
                 }
-                bannerAdapter.setAds(ads, true);
-                bannerAdapter.refresh();
+                bannerAdapter.setItems(ads, true);
+                bannerAdapter.notifyDataSetChanged();
 
                 // The banner area is visible only when at least one ad arrived.
                 if(null == ads || ads.size() <= 0) {
@@ -174,7 +174,7 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
         super.onResume();
         // The banner loops only while resumed; onPause stops it.
         if(null != bannerAdapter) {
-            bannerAdapter.startLoop();
+            bannerAdapter.resume();
         }
     }
 
@@ -182,7 +182,7 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
     public void onPause() {
         super.onPause();
         if(null != bannerAdapter) {
-            bannerAdapter.stopLoop();
+            bannerAdapter.stopAutoScroll();
         }
     }
 
@@ -191,7 +191,7 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
         super.onDestroy();
         // bannerAdapter is null if initViews never ran.
         if(null != bannerAdapter) {
-            bannerAdapter.release();
+            bannerAdapter.destroy();
         }
     }
 }

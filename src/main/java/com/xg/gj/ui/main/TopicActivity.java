@@ -111,7 +111,7 @@ public class TopicActivity extends BaseLoadMoreActivity implements SelectionList
 
         // topic goods list loaded
         if(12 == msg.what) {
-            super.showData(((TopicModel)getJsonModel()).getTopicListCmd().getResultList(), TopicLineView.class.getName(), ((TopicModel)getJsonModel()).hasMoreTopics());
+            super.showData(((TopicModel)getJsonModel()).getTopicListCmd().getItems(), TopicLineView.class.getName(), ((TopicModel)getJsonModel()).hasMoreTopics());
         }
     }
 

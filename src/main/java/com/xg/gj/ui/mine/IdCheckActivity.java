@@ -296,7 +296,7 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 
 			DialogTO data = new DialogTO("", (byte) 0);
 			data.data = selectedIndex;
-			pickDialog.setData(data);
+			pickDialog.bind(data);
 
 			pickDialog.show();
 		}

@@ -132,9 +132,9 @@ public class MineFragment extends SwipeRefreshFragment implements View.OnClickLi
                 if (mm != null) {
                     // All three counts are passed the same threshold of 0.
                     ViewUtils.setTextIfLongerThan((TextView) findViewById(R.id.tv_not_paid_count),
-                            mm.mineSummary.notPaidCount, 0);
+                            mm.mineSummary.unpayCount, 0);
                     ViewUtils.setTextIfLongerThan((TextView) findViewById(R.id.tv_not_received_count),
-                            mm.mineSummary.notReceivedCount, 0);
+                            mm.mineSummary.unreceiptCount, 0);
                     ViewUtils.setTextIfLongerThan((TextView) findViewById(R.id.tv_coupon_count),
                             mm.mineSummary.couponCount, 0);
                     // The coupon prompt is visible only while the model reports no unread

@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseListActivity implements SelectionLi
 	}
 
 	@Override
-	protected void loadData() {
+	public void loadData() {
 		((OrderDetailModel) getJsonModel()).loadOrderDetail(this, orderId);
 	}
 
@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseListActivity implements SelectionLi
 			receiveAdr.tel = result.tel;
 			receiveAdr.fullinfo = result.address;
 			receiveAdr.isEditable = false;
-			addressView.setAddress(receiveAdr);
+			addressView.bind(receiveAdr);
 			
 			ViewUtils.setResTextOrEmpty(orderNumView, R.string.xg_pre_order_num, result.ordercode);
 			
@@ -196,9 +196,9 @@ public class OrderDetailActivity extends BaseListActivity implements SelectionLi
 			// the footer.
 			PriceFormatter.setPrice(actualFeeView, result.orderprice);
 			
-			super.setListData(result.lines, OrderLineItemView.class.getName());
+			super.setItems(result.lines, OrderLineItemView.class.getName());
 			
-			actionBarView.setOrder(result);
+			actionBarView.bind(result);
 		}
 	}
 	

@@ -80,7 +80,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
 
   @Override
   public void initViews() {
-    super.setRefreshEnabled(false);
+    super.initListView(false);
     setTitle(getString(R.string.xg_cap_receive_adr));
     addButtonAction(R.string.xg_cap_add, R.string.xg_cap_add);
 
@@ -88,7 +88,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
   }
 
   @Override
-  protected void loadData() {
+  public void loadData() {
     ((ReceiveAdrModel) getJsonModel()).loadReceiveAdrList((Context) this);
   }
 
@@ -147,8 +147,8 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
               }
             }
             item.setViewName(AdrItemView.class.getName());
-            adapter.addItem(item);
-            notifyItemAdded();
+            adapter.add(item);
+            showList();
           }
         } else {
           // Taps on the empty view come back through onSelected with XG.ACTION_FROM_EMPTY.
@@ -182,7 +182,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
           if (TYPE_SELECT == adr.actType) { // 选择模式，可取消选中
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
-              ReceiveAdrDO item = (ReceiveAdrDO) adapter.getItemAt(i);
+              ReceiveAdrDO item = (ReceiveAdrDO) adapter.getEntry(i);
 
               if (adr.aid.equals(item.aid)) {
                 item.setSelection(selected);

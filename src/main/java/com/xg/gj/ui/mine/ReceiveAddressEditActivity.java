@@ -189,7 +189,7 @@ public class ReceiveAddressEditActivity extends BaseFragmentActivity implements 
     }
 
     String tel = etTel.getText().toString();
-    if (TextUtils.isEmpty(tel) || !PhoneValidator.isValid10(tel)) {
+    if (TextUtils.isEmpty(tel) || !PhoneValidator.isPhoneValid(tel)) {
       showToast("请填写正确的手机号");
       return;
     }

@@ -82,11 +82,11 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     if (confirmDialog == null) {
       confirmDialog = new AnimatedDialog(this, dialogView);
       confirmDialog.setOnDismissListener(new SettingDismissListener(this));
-      confirmDialog.setOwner(this);
+      confirmDialog.setSelectionListener(this);
     }
     // This guard stops a second tap from re-showing the dialog or resetting its data.
     if (!confirmDialog.isShowing()) {
-      confirmDialog.setData(dto);
+      confirmDialog.bind(dto);
       confirmDialog.show();
     }
   }

@@ -148,7 +148,7 @@ public class DetailHeaderView extends ScrollView implements View.OnClickListener
 
 			ArrayList<String> stringList = goods.imglist;
 			bannerAdapter.setItems(stringList,false);
-			bannerAdapter.notifyDataChanged();
+			bannerAdapter.notifyDataSetChanged();
 			// 规格和数量
 			specText.setOnClickListener(this);
 			// 标题
@@ -172,7 +172,7 @@ public class DetailHeaderView extends ScrollView implements View.OnClickListener
 	 */
 	public void startBanner(){
 		if(bannerAdapter!=null){
-			bannerAdapter.startAutoScroll();			
+			bannerAdapter.resume();			
 		}
 	}
 	

@@ -164,7 +164,7 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
                                 // selectedSpecs.
                                 for (GroupDetailsDO detail : details) {
                                     specDO.add(detail);
-                                    detail.setParentId(specDO.getGroupid());
+                                    detail.setGroupId(specDO.getGroupid());
                                     detail.setTitle(detail.getSpecname());
                                     detail.setId(detail.getSpecid());
                                     goods.setSpecSelection(detail);
@@ -228,7 +228,7 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
             int status = ParseUtil.parseInt(goods.status);
             final String showMsg;
             TextView showView = noteView;
-            bottomView.setCommitButton(goods);
+            bottomView.bind(goods);
             if (1 == status) {
                 String limitcount = goods.limitcount;
                 if (!TextUtils.isEmpty(limitcount) && ParseUtil.parseInt(limitcount) <= 5) {
@@ -291,7 +291,7 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
                         // The default spec and count are filled in before the picked spec is
                         // recorded.
                         applyCurrentCount(product);
-                        product.selectedSpecs.put(detail.getParentId(), detail.getSpecid());
+                        product.selectedSpecs.put(detail.getGroupId(), detail.getSpecid());
                         // notify rebind;
                         product.setIntent(new EntryIntent("XG.ACTION_DETAIL_SPEC_SELECTED"));
                         if (selectionListener != null) {

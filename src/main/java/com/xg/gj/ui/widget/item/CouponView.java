@@ -89,7 +89,7 @@ public class CouponView extends LinearLayout implements View.OnClickListener,
 			setPadding(0, layoutPadding, 0, 0);
 		}
 
-		couponItem.applyStatus(coupon);
+		couponItem.bind(coupon);
 		checkView.setSelected(coupon.isSelected);
 	}
 

@@ -73,7 +73,7 @@ public class AdrItemView extends LinearLayout implements View.OnClickListener, B
 	}
 
 	@Override
-	public void bindData(BaseEntry entry) {
+	public void bind(BaseEntry entry) {
 		if (entry != null) {
 			ReceiveAdrDO adrDO = (ReceiveAdrDO) entry;
 			setData(adrDO);
