@@ -109,8 +109,8 @@ public class ReceiveAddressEditActivity extends BaseFragmentActivity implements 
       mType = bundle.getInt(KEY_TYPE, TYPE_ADD);
       mAddress = (ReceiveAdrDO) bundle.getSerializable(KEY_RECEIVE_ADR);
       if (mAddress != null) {
-        // The aid is kept apart because picking an area replaces mAddress with a new object. Save
-        // and delete copy mAid back before sending.
+        // The aid is kept apart because picking an area replaces mAddress with a new object. Save,
+        // delete and the picked area copy mAid back before sending.
         mAid = mAddress.aid;
       }
     }
@@ -161,7 +161,15 @@ public class ReceiveAddressEditActivity extends BaseFragmentActivity implements 
     super.onNewIntent(intent);
     // The area screen returns here through CLEAR_TOP|SINGLE_TOP, so this instance and its typed
     // text are kept. The intent must carry KEY_RECEIVE_ADR, and only the area label is refreshed.
-    mAddress = (ReceiveAdrDO) intent.getSerializableExtra(KEY_RECEIVE_ADR);
+    // The picked area keeps the address's id, name, phone and detail for the default toggle.
+    ReceiveAdrDO area = (ReceiveAdrDO) intent.getSerializableExtra(KEY_RECEIVE_ADR);
+    if (mAddress != null) {
+      area.aid = mAid;
+      area.name = mAddress.name;
+      area.tel = mAddress.tel;
+      area.info = mAddress.info;
+    }
+    mAddress = area;
     ViewUtils.setTextOrEmpty(tvArea, mAddress.getDesc());
   }
 
@@ -277,10 +285,9 @@ public class ReceiveAddressEditActivity extends BaseFragmentActivity implements 
         ((ReceiveAdrModel) getJsonModel()).setDefaultReceiveAdr(this, mAddress);
       }
     } else if (R.id.v_area == vId) { // 选择区域
-      // The area picker starts at layer 4 with a fresh address. The filled-in result arrives back
-      // through onNewIntent.
-      mAddress = new ReceiveAdrDO();
-      SelectAreaActivity.start(this, mAddress, 4);
+      // The area picker starts at layer 4 and builds a fresh address. The filled-in result arrives
+      // back through onNewIntent; until then mAddress keeps its area.
+      SelectAreaActivity.start(this, null, 4);
     } else if (R.id.tv_delete == vId) {
       deleteAddress();
     }

@@ -131,13 +131,12 @@ public class EmptyView extends LinearLayout implements View.OnClickListener, Bin
 				Navigator.openHomeDefault(getContext());
 			}
 
-			// This runs independently of the type check above. The content entry goes to the
-			// listener only when data, content and listener are all present.
-			if (emptyData != null && emptyData.mContent != null
-					&& selectionListener != null) {
-				emptyData.mContent.setIntent(new EntryIntent(
-						"XG.ACTION_FROM_EMPTY"));
-				selectionListener.onSelected(emptyData.mContent, true);
+			// This runs independently of the type check above. The content entry, or the empty
+			// data itself when it has none, goes to the listener.
+			if (emptyData != null && selectionListener != null) {
+				BaseEntry content = emptyData.mContent != null ? emptyData.mContent : emptyData;
+				content.setIntent(new EntryIntent("XG.ACTION_FROM_EMPTY"));
+				selectionListener.onSelected(content, true);
 			}
 		}
 	}
