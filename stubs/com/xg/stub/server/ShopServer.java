@@ -114,6 +114,11 @@ public final class ShopServer {
         return store.setOrderStatus(ordercode, status);
     }
 
+    /** Hands a coupon to a user by its code, as the shop's own back office would, even one past its date. */
+    public void grantCoupon(String phone, String code) {
+        store.grantCoupon(phone, code);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

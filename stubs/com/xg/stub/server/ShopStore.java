@@ -786,6 +786,12 @@ final class ShopStore {
         return null;
     }
 
+    synchronized void grantCoupon(String tel, String code) {
+        for (ShopData.Coupon c : data.coupons) {
+            if (c.code.equals(code)) users.get(tel).coupons.put(c.cid, new OwnedCoupon(c));
+        }
+    }
+
     /** "0" available, "1" used, "2" expired (CouponDO). */
     private static String status(OwnedCoupon c) {
         if (c.used) return "1";

@@ -1,6 +1,8 @@
 package com.xg.gj.ui.mine;
 
 import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,6 +90,16 @@ public class CouponActivity extends BaseFragmentActivity implements ViewPager.On
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // A redeemed coupon shows once the open tabs load their lists again.
+        if (msg.what == 10) {
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                ((CouponListFragment) page).refresh();
+            }
+        }
     }
 
     @Override

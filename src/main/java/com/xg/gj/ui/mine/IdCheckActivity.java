@@ -153,13 +153,14 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 	@Override
 	public void onHttpSuccess(int requestId, int fromCache,
 			HttpJsonResponse response) {
-		// The base handler runs first for every request. Only request 40 also shows the server
-		// message.
+		// The base handler runs first for every request. Request 40 also shows the server
+		// message and loads the saved info again, which finishWithResult returns.
 		super.onHttpSuccess(requestId, fromCache, response);
 		
 		switch (requestId) {
 		case 40:
 			showToast(response.getMsg());
+			((IdCheckModel) getJsonModel()).loadIdCheckInfo(this);
 			break;
 		}
 	}
