@@ -132,7 +132,7 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 
 	@Override
 	public void onDestroy() {
-		getSupportFragmentManager().beginTransaction().commit();
+		getSupportFragmentManager().beginTransaction().commitAllowingStateLoss();
 		super.onDestroy();
 
 	}
