@@ -114,6 +114,11 @@ public final class ShopServer {
         return store.setOrderStatus(ordercode, status);
     }
 
+    /** Sets a sku's stock, as the shop's own back office would (0: its cart lines turn invalid). */
+    public void setStock(String sku, int stock) {
+        store.setStock(sku, stock);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

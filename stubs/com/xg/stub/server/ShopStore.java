@@ -658,6 +658,11 @@ final class ShopStore {
         return false;
     }
 
+    /** Sets a sku's stock as the back office would; only a test's own call does this. */
+    synchronized void setStock(String sku, int stock) {
+        sku(sku).stock = stock;
+    }
+
     private Order order(User u, String code) {
         for (Order o : u.orders) {
             if (!o.deleted && o.code.equals(code)) return o;

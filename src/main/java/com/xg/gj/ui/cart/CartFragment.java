@@ -150,10 +150,9 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
             } else if ("XG.ACTION_CART_UPDATE_SELECTED".equals(action)) {
                 showDialogProgress();
 
-                // Deletes the line at once, without the confirm dialog that ACTION_CART_DEL_ONE
-                // uses.
+                // Plus or minus changed the line's count; the server takes the new count.
                 CartModel model = (CartModel) getJsonModel();
-                model.deleteCartLine(getActivity(), cartLineDO);
+                model.changeCartLineCount(getActivity(), cartLineDO);
             } else if ("XG.ACTION_CART_DEL_ONE".equals(action)) {
                 // The line travels as the dialog's data so the right button can act on it.
                 showConfirmDialog(new DialogTO(getActivity().getResources().getString(
@@ -162,7 +161,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
             }
         }else if(vo instanceof DialogTO){
             // The left button only closes. Any other dialog action closes and, when the data is a
-            // cart line, sends it to changeCartLineCount.
+            // cart line, deletes it.
             if("XG.ACTION_DIALOG_LEFT".equals(action)){
                 if(confirmDialog!=null )
                 {
@@ -183,10 +182,10 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 //get newCntHolder from entry.
                 if(null != newCntHolder && newCntHolder instanceof CartLineDO) {
                     CartLineDO cartLineVO = (CartLineDO) newCntHolder;
-                    // 更新原购物车项目数量
+                    // 删除购物车项目
                     showDialogProgress();
 
-                    ((CartModel)getJsonModel()).changeCartLineCount(getActivity(), cartLineVO);
+                    ((CartModel)getJsonModel()).deleteCartLine(getActivity(), cartLineVO);
                 }
             }
         }
@@ -245,9 +244,8 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 ViewUtils.setResTextOrEmpty(discountView, R.string.xg_pre_discout,
                         PriceFormatter.formatPrice(getActivity(), model.cartList.displayPrice));
                 selectAllView.setSelected(model.isCartListLoaded());
-                // Runs after updateCartList, so the server's submitDisabled flag overrides the
-                // disabling done there for an empty cart.
-                commitButton.setEnabled(!model.cartList.hasMore);
+                // Commit stays disabled for an empty cart and while no valid line is selected.
+                commitButton.setEnabled(cartAdapter.getCount() > 0 && !model.cartList.hasMore);
 
                 break;
             case 33:
@@ -258,7 +256,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 ViewUtils.setResTextOrEmpty(discountView, R.string.xg_pre_discout,
                         PriceFormatter.formatPrice(getActivity(), model.cartOperation.displayPrice));
                 selectAllView.setSelected(model.isCartOperationDone());
-                commitButton.setEnabled(!model.cartOperation.hasMore);
+                commitButton.setEnabled(cartAdapter.getCount() > 0 && !model.cartOperation.hasMore);
                 break;
             default:
                 break;
