@@ -302,6 +302,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
                     updateCouponDiscount(couponDO.cid, couponDO.price);
                 } else {
                     ViewUtils.setTextOrEmpty(couponValueView, "");
+                    selectedCoupon = null;
                     updateCouponDiscount("", "0");
                 }
             }
@@ -332,9 +333,8 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
     }
 
     /**
-     * An empty or "0" price hides the discount row without reloading. Any other price, for example
-     * "10", shows the row and reloads the order totals with the coupon id behind a progress
-     * dialog.
+     * An empty or "0" price hides the discount row; any other price, for example "10", shows it.
+     * Either way the order totals reload with the coupon id ("" for none) behind a progress dialog.
      */
     private void updateCouponDiscount(final String couponId, final String price) {
         if (TextUtils.isEmpty(price) || "0".equals(price)) {
@@ -342,9 +342,9 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
         } else {
             discountRoot.setVisibility(View.VISIBLE);
             PriceFormatter.setOriginalPrice(discountView, price);
-            showDialogProgress();
-            ((OrderSubmitModel) getJsonModel()).loadOrderSubmitInfo(this, couponId);
         }
+        showDialogProgress();
+        ((OrderSubmitModel) getJsonModel()).loadOrderSubmitInfo(this, couponId);
     }
 
     @Override

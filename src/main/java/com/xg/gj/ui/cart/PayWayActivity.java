@@ -154,13 +154,13 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
                 // load pay ways layout
                 showList();
             }else{
-                loadData();
+                loadPayWays();
             }
         }
     }
 
-    @Override
-    public void loadData() {
+    /** Not the base's loadData, which runs in every mode: only initViews asks for pay ways. */
+    private void loadPayWays() {
         ((PayWayModel) getJsonModel()).selectPayWay(orderType, channelId);
     }
 
