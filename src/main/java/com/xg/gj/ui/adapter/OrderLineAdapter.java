@@ -183,9 +183,8 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 
 	/**
 	 * Shipping is always hidden first. "0" and "6" show delete only, "2" shows cancel and pay, "4"
-	 * shows cancel only, and "5" hides the whole bottom bar. Any other status, null included,
-	 * leaves cancel, delete, pay and the bar as the recycled view last had them. Confirm receive
-	 * is only ever hidden here.
+	 * shows cancel only, and "5" (shipped) shows confirm receive only. Any other status, null
+	 * included, leaves the buttons and the bar as the recycled view last had them.
 	 */
 	private void updateButtons(OrderLineHolder holder, String orderStatus) {
 		holder.checkShippingButton.setVisibility(View.GONE);
@@ -216,9 +215,9 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 		} else if ("5".equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.GONE);
-			holder.confirmReceiveButton.setVisibility(View.GONE);
+			holder.confirmReceiveButton.setVisibility(View.VISIBLE);
 			holder.payButton.setVisibility(View.GONE);
-			holder.bottomLayout.setVisibility(View.GONE);
+			holder.bottomLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -85,7 +85,6 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
 
     @Override
     public void loadData() {
-        super.initListView(false, true);
         adapter2 = new OrderLineAdapter(getActivity());
         listView.setAdapter(adapter2);
 
@@ -151,7 +150,8 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
                 // Whether more orders remain is taken from the model after every list update.
                 onLoadComplete(((MyOrderModel) getJsonModel()).hasMoreOrders());
                 break;
-            // Messages 19 and 41 both reload the first page.
+            // Messages 19, 41 and 14 (receipt confirmed) reload the first page.
+            case 14:
             case 19:
             case 41:
                 hideProgress2();
@@ -198,10 +198,10 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
                         MyOrderLineDO mod = (MyOrderLineDO) dialogTo.data;
                         if (2 == dialogTo.actionType) {
                             showDialogProgress();
-                            ((MyOrderModel) getJsonModel()).deleteOrder(getActivity(), mod.p_ordercode);
+                            ((MyOrderModel) getJsonModel()).cancelOrder(getActivity(), mod.p_ordercode);
                         } else {
                             showDialogProgress();
-                            ((MyOrderModel) getJsonModel()).cancelOrder(getActivity(), mod.p_ordercode);
+                            ((MyOrderModel) getJsonModel()).deleteOrder(getActivity(), mod.p_ordercode);
                         }
                     }
                 }

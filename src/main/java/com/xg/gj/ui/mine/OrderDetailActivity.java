@@ -147,6 +147,7 @@ public class OrderDetailActivity extends BaseListActivity implements SelectionLi
 			// After request 19, the server message is shown and the screen closes.
 			finish();
 			break;
+		case 14:
 		case 41:
 			
 			if(response != null){

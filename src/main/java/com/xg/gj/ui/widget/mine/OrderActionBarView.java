@@ -137,16 +137,15 @@ public class OrderActionBarView extends LinearLayout implements View.OnClickList
 		String status = oddo.status;
 		// Hidden on every bind. No status below makes it visible.
 		checkShippingButton.setVisibility(View.GONE);
-		// "0" and "6" show delete only. "2" shows cancel and pay. "4" shows cancel only. "5" hides
-		// the whole bar. Confirm-receive is hidden in all of them. Any other status, including
-		// null, leaves the buttons as last set.
+		// "0" and "6" show delete only. "2" shows cancel and pay. "4" shows cancel only. "5"
+		// (shipped) shows confirm-receive only. Any other status, including null, leaves the
+		// buttons as last set.
 		if("0".equals(status)){
 			cancelButton.setVisibility(View.GONE);
 			deleteButton.setVisibility(View.VISIBLE);
 			confirmReceiveButton.setVisibility(View.GONE);
 			payButton.setVisibility(View.GONE);
-			// The bar must be shown again here because an earlier bind with status "5" may have
-			// hidden it.
+			// The bar starts hidden in the layout, so each status that has buttons shows it.
 			findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
 		}else if("6".equals(status)){
 			cancelButton.setVisibility(View.GONE);
@@ -169,9 +168,9 @@ public class OrderActionBarView extends LinearLayout implements View.OnClickList
 		}else if("5".equals(status)){
 			cancelButton.setVisibility(View.GONE);
 			deleteButton.setVisibility(View.GONE);
-			confirmReceiveButton.setVisibility(View.GONE);
+			confirmReceiveButton.setVisibility(View.VISIBLE);
 			payButton.setVisibility(View.GONE);
-			findViewById(R.id.ll_bottom).setVisibility(View.GONE);
+			findViewById(R.id.ll_bottom).setVisibility(View.VISIBLE);
 		}
 	    
 	}
