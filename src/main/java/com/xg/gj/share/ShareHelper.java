@@ -131,7 +131,7 @@ public class ShareHelper {
 
     /**
      * Recycles the current image's bitmap once, guarded by isRecycled, and clears the static
-     * references.
+     * references of the last share; the listener stays for the next one.
      */
     public static void release() {
         if (shareMedia != null) {
@@ -142,7 +142,6 @@ public class ShareHelper {
         }
         activity = null;
         shareAction = null;
-        listener = null;
     }
 
 }
