@@ -3,7 +3,10 @@ package com.xg.gj.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alrilia.net.http.MessageDispatcher;
 import com.alrilia.net.http.SharedHttpClient;
@@ -71,6 +74,15 @@ public abstract class ServerTest {
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, JsonObject.class);
         }
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
     }
 
     /** Idles the main looper until the condition holds (replies arrive on it), or fails. */

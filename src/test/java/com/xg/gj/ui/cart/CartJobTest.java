@@ -64,10 +64,6 @@ public class CartJobTest extends ServerTest {
         return (View) screen.findViewById(R.id.iv_select_all).getParent();
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theCartTabShowsValidLinesTaxFooterInvalidLinesAndTotals() throws Exception {
         user = logIn("13800000001", "secret1");

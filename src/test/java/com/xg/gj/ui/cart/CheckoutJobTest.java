@@ -50,14 +50,6 @@ public class CheckoutJobTest extends ServerTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity page, int id) {
-        return text(page.getWindow().getDecorView(), id);
-    }
-
     /** The checkout page once its goods and totals have arrived. */
     private static OrderSubmitActivity openCheckout() {
         OrderSubmitActivity page = Robolectric.buildActivity(OrderSubmitActivity.class).setup().get();

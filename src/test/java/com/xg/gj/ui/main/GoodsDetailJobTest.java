@@ -96,10 +96,6 @@ public class GoodsDetailJobTest extends ServerTest {
         tap(found.get(0));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private String cartCount(String token) throws Exception {
         return post("/cart/supcount.htm", "{\"token\":\"" + token + "\"}")
                 .getAsJsonObject("data").get("count").getAsString();

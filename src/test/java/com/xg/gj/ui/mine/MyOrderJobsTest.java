@@ -88,10 +88,6 @@ public class MyOrderJobsTest extends ServerTest {
         return texts;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void tap(Activity activity, int id) {
         assertTrue(activity.findViewById(id).isShown());
         activity.findViewById(id).performClick();
