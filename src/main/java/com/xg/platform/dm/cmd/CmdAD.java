@@ -21,7 +21,7 @@ public class CmdAD extends NetArrayData<AdsDO> {
     protected void onJsonReceived(JSONObject response) {
         super.onJsonReceived(response);
         String json = getDataString();
-        // An empty data string leaves the list untouched and hasMoreData as it was.
+        // An empty data string leaves the list untouched and more as it was.
         if (!TextUtils.isEmpty(json)) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             ArrayList<AdsDO> objs = (ArrayList<AdsDO>) gson.fromJson(json, new AdsTypeToken(this).getType());
