@@ -66,7 +66,9 @@ public class TopicJobTest extends ServerTest {
         idleUntil("the empty page 2", () -> footer.getVisibility() == View.GONE);
         assertEquals(4, count(rows));
 
-        String header = shadowOf((WebView) topic.findViewById(R.id.v_topic_detail)).getLastLoadedUrl();
+        WebView headerView = (WebView) topic.findViewById(R.id.v_topic_detail);
+        idleUntil("the topic's header", () -> shadowOf(headerView).getLastLoadedUrl() != null);
+        String header = shadowOf(headerView).getLastLoadedUrl();
         assertTrue(header, header.startsWith("file://"));
         String html = new String(Files.readAllBytes(new File(URI.create(header)).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<h3>母婴专场</h3>"));
