@@ -49,7 +49,6 @@ public abstract class BaseListActivity<T extends JsonModel<NetHandler>>
 		initListView(false);
 	}
 
-
 	/**
 	 * 刷新
 	 */

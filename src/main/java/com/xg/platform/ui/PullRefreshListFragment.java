@@ -201,8 +201,8 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
 
     /**
      * While loading, the pull is closed at once with no new request. Page 1 is requested only when
-     * pullListView.isRefreshing() holds. Otherwise nothing is requested and onRefreshComplete is not called
-     * here.
+     * pullListView.isRefreshing() holds. Otherwise nothing is requested and onRefreshComplete is not
+     * called here.
      */
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
