@@ -912,7 +912,7 @@ final class ShopStore {
     Object idInfo(Req r) {
         User u = user(r);
         if (u.idName == null) throw refuse("尚未完成身份验证");
-        return map("name", u.idName, "code", u.idCode);
+        return map("name", u.idName, "code", u.idCode, "imgfront", u.idFront, "imgback", u.idBack);
     }
 
     Object idPost(Req r) {

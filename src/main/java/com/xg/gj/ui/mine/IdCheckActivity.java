@@ -39,8 +39,8 @@ import java.io.File;
 
 /**
  * Identity check screen: it loads the stored name and ID number, lets the user pick a photo for
- * each of two image slots, and submits the name and number. The activity is its own listener for
- * clicks, focus changes and picker dialog selections.
+ * each of two image slots, and submits the name, number and photos. The activity is its own
+ * listener for clicks, focus changes and picker dialog selections.
  */
 public class IdCheckActivity extends BaseFragmentActivity implements View.OnClickListener, View.OnFocusChangeListener, SelectionListener<BaseEntry> {
 	
@@ -219,8 +219,8 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 			((IdCheckModel) getJsonModel()).postIdCheck(this, 
 					nameEdit.getText().toString(),
 					idEdit.getText().toString(),
-					"",
-					"");	
+					imageBase64s[POSITION_POSITIVE],
+					imageBase64s[POSITION_NEGATIVE]);	
 		}
 
 	}
@@ -264,6 +264,10 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 	@BundleField
 	private int selectedIndex;
 
+	/**
+	 * 压缩后图片Base64, 未选图片的为空
+	 */
+	private String[] imageBase64s = {"", ""};
 	
 
 	/**
@@ -473,6 +477,7 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 	}
 	
 	private void onImageProcessed(String base64) {
+		imageBase64s[selectedIndex] = base64;
 	}
 	
 	@Override

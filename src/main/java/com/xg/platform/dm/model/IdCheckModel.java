@@ -32,7 +32,7 @@ public class IdCheckModel extends JsonModel<NetHandler> {
     public IdInfoDO getIdCheckInfo() { return idCheckInfo.getData(); }
 
     public void postIdCheck(Context context, String starTime, String endTime, String address, String status) {
-        idCheckPost.submitIdCheck(context, starTime, endTime, address, address);
+        idCheckPost.submitIdCheck(context, starTime, endTime, address, status);
         idCheckPost.commit(true);
     }
 }

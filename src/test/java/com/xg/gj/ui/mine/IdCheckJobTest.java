@@ -1,6 +1,8 @@
 package com.xg.gj.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.xg.gj.R;
 import com.xg.gj.common.Navigator;
 import com.xg.gj.testing.ServerTest;
@@ -28,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,11 +76,12 @@ public class IdCheckJobTest extends ServerTest {
     }
 
     @Test
-    public void picturesPickedForBothSidesAreCroppedAndShownInTheirSlots() throws Exception {
-        logIn("13800000003", "secret1");
+    public void picturesPickedForBothSidesAreCroppedShownInTheirSlotsAndSent() throws Exception {
+        String token = logIn("13800000003", "secret1").token;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each photo is encoded before the next pick
         IdCheckActivity idCheck = Robolectric.buildActivity(IdCheckActivity.class).setup().get();
         for (int slot : new int[] {R.id.iv_positive, R.id.iv_negative}) {
-            File picked = writeImage(temp.newFile());
+            File picked = writeImage(temp.newFile(), slot == R.id.iv_positive ? 60 : 90);
             IntentForResult pick = choose(idCheck, slot, R.id.tv_pics);
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             shadowOf(idCheck).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -84,6 +89,14 @@ public class IdCheckJobTest extends ServerTest {
             assertTrue(String.valueOf(((SimpleDraweeView) idCheck.findViewById(slot)).getController())
                     .contains(cropped.getPath()));
         }
+        ((EditText) idCheck.findViewById(R.id.et_name)).setText("李雷");
+        ((EditText) idCheck.findViewById(R.id.et_id)).setText("110101199003071234");
+        idCheck.findViewById(R.id.tv_commit).performClick();
+        idleUntil("the server's reply", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject saved = post("/user/safety/checkauth.htm", "{\"token\":\"" + token + "\"}").getAsJsonObject("data");
+        String front = saved.get("imgfront").getAsString(), back = saved.get("imgback").getAsString();
+        assertFalse(front.isEmpty() || back.isEmpty());
+        assertNotEquals(front, back);
     }
 
     /** Taps the slot, then the pick dialog's choice, and returns the intent it started. */
@@ -109,15 +122,16 @@ public class IdCheckJobTest extends ServerTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(cropped.getPath(), size);
-        // The 60x40 picture was turned upright.
+        // The landscape picture was turned upright.
         assertTrue(size.outWidth + "x" + size.outHeight, size.outHeight > size.outWidth);
         shadowOf(idCheck).receiveResult(open.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle(); // the encoded photo reaches the screen
         return cropped;
     }
 
-    private static File writeImage(File file) throws Exception {
+    private static File writeImage(File file, int width) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, width * 2 / 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
