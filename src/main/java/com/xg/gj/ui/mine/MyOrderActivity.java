@@ -65,6 +65,10 @@ public class MyOrderActivity extends BaseFragmentActivity {
 	public void selectTab(int index) {
 		tabIndicator.setCurrentItem(index);
 	}
+
+	public void refreshFragments() {
+		pagerAdapter.refreshFragments();
+	}
 	
 	@Override
 	protected void onNewIntent(Intent intent) {

@@ -150,11 +150,11 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
                 // Whether more orders remain is taken from the model after every list update.
                 onLoadComplete(((MyOrderModel) getJsonModel()).hasMoreOrders());
                 break;
-            // Messages 19, 41 and 14 (receipt confirmed) reload the first page.
+            // Messages 19, 41 and 14 (receipt confirmed) reload the first page of every tab.
             case 14:
             case 19:
             case 41:
-                hideProgress2();
+                ((MyOrderActivity) getActivity()).refreshFragments();
                 break;
             default:
                 break;

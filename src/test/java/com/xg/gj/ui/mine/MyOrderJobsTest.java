@@ -177,6 +177,10 @@ public class MyOrderJobsTest extends ServerTest {
         confirmDialog("确定要取消该订单吗？");
         idleUntil("the list's reload", () -> shown(page(unpaid, 1), R.id.tv_sta).size() == 1);
         assertEquals("0", status(codes[0]));
+        ((ViewGroup) ((ViewGroup) unpaid.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(0).performClick();
+        ListView all = page(unpaid, 0);
+        idleUntil("the other tab's reload", () -> texts(shown(all, R.id.tv_sta)).contains("已取消"));
+        assertEquals(1, shown(all, R.id.del_order_btn).size()); // the cancelled order offers delete, not cancel
         shown(page(unpaid, 1), R.id.cancel_order_btn).get(0).performClick();
         ShadowDialog.getLatestDialog().cancel(); // backed out: the detail's dialog must be its own
 
