@@ -154,6 +154,7 @@ public class GoodsDetailJobTest extends ServerTest {
         tap(detail.findViewById(R.id.tv_spec));
         View panel = detail.findViewById(R.id.cv_select_spec);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fr_spec).getVisibility());
+        assertFalse(panel.findViewById(R.id.c_tip).isShown()); // the cart tip is the page's bar's alone
         assertEquals("¥99.00", text(panel, R.id.tv_price_info));
         tap(panel.findViewById(R.id.tv_add));
         tap(panel.findViewById(R.id.tv_add));
@@ -198,7 +199,9 @@ public class GoodsDetailJobTest extends ServerTest {
     @Test
     public void goToCartWaitsForTheLoginThenOpensTheCart() throws Exception {
         GoodsDetailActivity detail = open("t2", "s101");
-        tap(detail.findViewById(R.id.v_commit).findViewById(R.id.c_tip));
+        View tip = detail.findViewById(R.id.v_commit).findViewById(R.id.c_tip);
+        assertTrue(tip.isShown());
+        tap(tip);
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
