@@ -62,12 +62,13 @@ public class TopicJobTest extends ServerTest {
         View footer = (View) topic.findViewById(R.id.tv_footer).getParent();
         // t1's 8 goods, two to a row; the next page is empty and ends the list
         idleUntil("the topic's goods", () -> count(rows) == 4 && rows.getChildCount() > 1);
+        // the header loads while it is shown: before the list scrolls it away
+        WebView headerView = (WebView) topic.findViewById(R.id.v_topic_detail);
+        idleUntil("the topic's header", () -> shadowOf(headerView).getLastLoadedUrl() != null);
         rows.setSelection(rows.getCount() - 1);
         idleUntil("the empty page 2", () -> footer.getVisibility() == View.GONE);
         assertEquals(4, count(rows));
 
-        WebView headerView = (WebView) topic.findViewById(R.id.v_topic_detail);
-        idleUntil("the topic's header", () -> shadowOf(headerView).getLastLoadedUrl() != null);
         String header = shadowOf(headerView).getLastLoadedUrl();
         assertTrue(header, header.startsWith("file://"));
         String html = new String(Files.readAllBytes(new File(URI.create(header)).toPath()), StandardCharsets.UTF_8);
