@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.entry.model.EntryIndexComparator;
+import com.alrilia.net.http.HttpRequest;
 import com.alrilia.net.http.SharedHttpClient;
 import com.xg.gj.testing.ProbeActivity;
 import com.xg.platform.dm.cmd.CmdTodayNew;
@@ -65,6 +66,14 @@ public class FrameworkRulesTest {
         todayNew.onJsonResponse(2, new JSONObject("{\"code\":0,\"data\":{\"list\":[]}}"), null);
         assertFalse(todayNew.hasMore());
         assertEquals(1, todayNew.getItems().size());
+    }
+
+    @Test
+    public void aParamPutAfterClearParamsIsSent() {
+        HttpRequest request = new HttpRequest(0, 12, "/topic/products.htm", null);
+        request.clearParams();
+        request.putParam("curpage", "2");
+        assertEquals("/topic/products.htm?curpage=2", request.getFullUrl());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class HttpRequest {
 	}
 
    public void clearParams() {
-       this.params = null;
+       this.params = new JSONObject();
    }
 
    /**
