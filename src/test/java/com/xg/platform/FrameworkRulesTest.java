@@ -10,10 +10,13 @@ import android.os.Looper;
 import com.alrilia.entry.model.BaseEntry;
 import com.alrilia.entry.model.EntryIndexComparator;
 import com.alrilia.net.http.HttpRequest;
+import com.alrilia.net.http.NetArrayData;
 import com.alrilia.net.http.SharedHttpClient;
 import com.xg.gj.testing.ProbeActivity;
+import com.xg.platform.dm.beans.RegionDO;
 import com.xg.platform.dm.cmd.CmdTodayNew;
 import com.xg.platform.dm.model.MainModel;
+import com.xg.platform.util.GsonUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,6 +77,13 @@ public class FrameworkRulesTest {
         request.clearParams();
         request.putParam("curpage", "2");
         assertEquals("/topic/products.htm?curpage=2", request.getFullUrl());
+    }
+
+    @Test
+    public void aListParsedByElementClassHoldsThatClass() {
+        NetArrayData<RegionDO> regions = new NetArrayData<>(0, 34, "/position/getarealist.htm");
+        GsonUtil.parseNetArrayData(regions, "[{\"code\":\"11\",\"name\":\"北京\"}]", RegionDO.class);
+        assertEquals("北京", regions.getItems().get(0).name);
     }
 
     @Test

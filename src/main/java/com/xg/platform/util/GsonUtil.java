@@ -78,8 +78,8 @@ public class GsonUtil {
 		ArrayList<T> items = null;
 		if (!TextUtils.isEmpty(body)) {
 			try {
-				items = gson.fromJson(body,
-						new ListTypeToken().getType());
+				items = gson.fromJson(body, com.google.gson.reflect.TypeToken
+						.getParameterized(ArrayList.class, cls).getType());
 			} catch (Exception e) {
 				if (LogUtil.debugEnabled) {
 					Log.d(TAG, "==后台返回数据格式错误");
