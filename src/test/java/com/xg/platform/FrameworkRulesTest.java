@@ -13,6 +13,7 @@ import com.alrilia.net.http.HttpRequest;
 import com.alrilia.net.http.NetArrayData;
 import com.alrilia.net.http.SharedHttpClient;
 import com.xg.gj.testing.ProbeActivity;
+import com.xg.platform.dm.beans.ReceiveAdrDO;
 import com.xg.platform.dm.beans.RegionDO;
 import com.xg.platform.dm.cmd.CmdTodayNew;
 import com.xg.platform.dm.model.MainModel;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** Rules of the framework that the screens rest on, without a server. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,15 @@ public class FrameworkRulesTest {
         NetArrayData<RegionDO> regions = new NetArrayData<>(0, 34, "/position/getarealist.htm");
         GsonUtil.parseNetArrayData(regions, "[{\"code\":\"11\",\"name\":\"北京\"}]", RegionDO.class);
         assertEquals("北京", regions.getItems().get(0).name);
+    }
+
+    @Test
+    public void anUnsavedAddressCanBeComparedAndKeptInASet() {
+        ReceiveAdrDO unsaved = new ReceiveAdrDO();
+        ReceiveAdrDO saved = new ReceiveAdrDO();
+        saved.aid = "a1";
+        assertFalse(unsaved.equals(saved));
+        assertTrue(new HashSet<>(Arrays.asList(unsaved, saved)).contains(unsaved));
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.alrilia.entry.model.BaseEntry;
 
 /**
  * Receiving address. Equality and hash use only aid, so two instances with the same aid match in
- * sets and maps whatever their other fields hold.
+ * sets and maps whatever their other fields hold. Two null aids (unsaved addresses) also match.
  */
 public class ReceiveAdrDO extends BaseEntry{
 	/**
@@ -86,11 +86,11 @@ public class ReceiveAdrDO extends BaseEntry{
 	    if (this == o) return true;
 	    if (!(o instanceof ReceiveAdrDO)) return false;
 	    ReceiveAdrDO that = (ReceiveAdrDO) o;
-	    return aid.equals(that.aid);
+	    return aid != null ? aid.equals(that.aid) : that.aid == null;
 	}
 
 	@Override
 	public int hashCode() {
-	    return aid.hashCode();
+	    return aid != null ? aid.hashCode() : 0;
 	}
 }
