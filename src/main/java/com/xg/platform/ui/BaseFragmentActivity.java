@@ -117,9 +117,8 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 
 	/** 隐藏耗时任务进度条 */
 	protected void hideDialogProgress() {
-		// Skipped while finishing. onDestroy still calls this before it drops the dialog
-		// reference.
-		if (!this.isFinishing() && dialog != null && dialog.isShowing()) {
+		// onDestroy also calls this before it drops the dialog reference.
+		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
 	}
