@@ -34,10 +34,9 @@ public class EmptyDO extends MsgTO {
 	public int type = TYPE_DEFAULT;
 
 	/**
-	 * Static, so it is shared by every EmptyDO. Each two-argument constructor call replaces it for
-	 * all instances.
+	 * The entry that a tap on the empty view passes on (the EmptyDO itself when null).
 	 */
-	public static BaseEntry mContent;
+	public BaseEntry mContent;
 
 	/**
 	 * 空白提示初始化，无内容信息
@@ -46,12 +45,9 @@ public class EmptyDO extends MsgTO {
 		this.type = type;
 	}
 
-	/**
-	 * Sets the shared mContent as a side effect, not a per-instance field.
-	 */
 	public EmptyDO(int type, BaseEntry content) {
 		this.type = type;
-		EmptyDO.mContent = content;
+		this.mContent = content;
 	}
 
 	public EmptyDO() {
