@@ -111,15 +111,13 @@ public class FileUtil {
 	 */
 	public static String getAssetsProperty(String pKey) {
 		String result = "";
-		try {
-			InputStream resourceAsStream = BaseApplication.instance
-					.getAssets().open(PROPERTIES_FILE_NAME);
+		try (InputStream resourceAsStream = BaseApplication.instance
+					.getAssets().open(PROPERTIES_FILE_NAME)) {
 			Properties prop = new Properties();
 			prop.load(resourceAsStream);
 			if (prop.containsKey(pKey)) {
 				result = prop.get(pKey).toString();
 			}
-			resourceAsStream.close();
 		} catch (Exception e) {
 			if (LogUtil.debugEnabled) {
 				LogUtil.error(TAG, "getAssetsProperties e[" + e + "]");
@@ -140,14 +138,12 @@ public class FileUtil {
 
 		// 检测文件是否存在
 		if (isSdCardMounted() && isFile(filePath)) {
-			try {
-				InputStream resourceAsStream = new FileInputStream(filePath);
+			try (InputStream resourceAsStream = new FileInputStream(filePath)) {
 				Properties prop = new Properties();
 				prop.load(resourceAsStream);
 				if (prop.containsKey(pKey)) {
 					result = prop.get(pKey).toString();
 				}
-				resourceAsStream.close();
 			} catch (Exception e) {
 				if (LogUtil.debugEnabled) {
 					LogUtil.error(TAG, "getSDcardProperties e[" + e + "]");
