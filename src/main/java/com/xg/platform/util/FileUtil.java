@@ -158,6 +158,7 @@ public class FileUtil {
 	 * 保存Html内容到SD卡文件
 	 * 
 	 * @param htmlContent
+	 * @return the saved file, or null when nothing was saved
 	 */
 	public static File saveHtmlToFile(Context context, String htmlContent) {
 		File file = null;
@@ -170,8 +171,10 @@ public class FileUtil {
 				fos.write(htmlContent.getBytes());
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				file = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				file = null;
 			} finally {
 				if (fos != null) {
 					try {
