@@ -88,8 +88,12 @@ public final class BundleInjector {
 				if (!f.isAnnotationPresent(BundleField.class)) {
 					continue;
 				}
-				// A missing key gives null, which is then written into the field.
+				// A missing key gives null, which is then written into an object field. A
+				// primitive field keeps its value, as null cannot be set into it.
 				Object obj = bundle.get(f.getName());
+				if (obj == null && f.getType().isPrimitive()) {
+					continue;
+				}
 
 				f.setAccessible(true);
 				f.set(targetObj, obj);
