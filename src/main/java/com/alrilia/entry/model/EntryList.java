@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * 
  */
 public class EntryList extends ArrayList<BaseEntry> implements ViewNamed, Serializable {
-	private static final long serialVersion = -1797215192050958113L;
+	private static final long serialVersionUID = -1797215192050958113L;
 
 	/** ui展示时用 */
 	private String viewName;
