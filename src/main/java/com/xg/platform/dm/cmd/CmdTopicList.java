@@ -16,6 +16,7 @@ import org.json.JSONObject;
  */
 public class CmdTopicList extends NetArrayData<TopicLineDO> {
 
+	/** The goods of the last page that came with a list, as sent, not paired into rows. */
 	private ArrayList<GoodsDO> goodsList;
 
 	public CmdTopicList() {
@@ -31,6 +32,7 @@ public class CmdTopicList extends NetArrayData<TopicLineDO> {
 		// A missing or empty "list" field ends paging.
 		if (!TextUtils.isEmpty(data)) {
 			ArrayList<GoodsDO> list = gson.fromJson(data, new GoodsTypeToken(this).getType());
+			goodsList = list;
 			appendGoods(list);
 		} else {
 			more = false;
