@@ -53,7 +53,7 @@ public class XBaseWebView extends WebView {
         }
 
         context = ctx;
-        progressBar = new ProgressBar(ctx, null, R.style.xg_pb_horizontal_style);
+        progressBar = new ProgressBar(ctx, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.xg_pb_height), 0, 0));
         progressBar.setBackgroundResource(R.drawable.xg_pb_horizontal);
@@ -134,7 +134,7 @@ public class XBaseWebView extends WebView {
                 }else if(url.startsWith("intent://") || url.startsWith("alipays://")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(view.getUrl());
+                    Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     context.startActivity(intent);
                     // Finishes the host Activity after handing off, unless it is already
