@@ -239,6 +239,10 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
         // 状态"2"为失效商品
         if (!"2".equals(item.status)) {
             ViewUtils.setTextOrEmpty(holder.count, item.count);
+            // A recycled row may still show another line's alert and blocked buttons.
+            holder.alertInfo.setVisibility(View.GONE);
+            holder.add.setSelected(false);
+            holder.minus.setSelected(item.curCount() <= 1);
             PriceFormatter.setPrice(holder.lineTotal, item.lineprice);
             // The last row uses a plain colour in place of the divider drawable.
             if (item.isLast) {

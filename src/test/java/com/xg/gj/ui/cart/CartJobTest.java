@@ -160,6 +160,27 @@ public class CartJobTest extends ServerTest {
     }
 
     @Test
+    public void aRowScrolledOntoAnotherLineShowsThatLinesStateOnly() throws Exception {
+        user = logIn("13800000008", "secret8");
+        add("g1", "s101", 2);
+        server.setStock("s101", 2);
+        add("g5", "s501", 1);
+        openCartTab();
+        View first = row(0), second = row(1);
+        first.findViewById(R.id.tv_add).performClick();
+        assertEquals("库存不足", text(first, R.id.tv_alert_info));
+        second.findViewById(R.id.tv_min).performClick();
+        assertTrue(second.findViewById(R.id.tv_min).isSelected());
+
+        // As the list recycles a row that scrolled away for another line.
+        rows().getView(1, first, null);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_alert_info).getVisibility());
+        assertFalse(first.findViewById(R.id.tv_add).isSelected());
+        rows().getView(0, second, null);
+        assertFalse(second.findViewById(R.id.tv_min).isSelected());
+    }
+
+    @Test
     public void deletingALineAsksFirst() throws Exception {
         user = logIn("13800000005", "secret5");
         add("g1", "s101", 2);
