@@ -49,7 +49,8 @@ public class ImageUtils {
     /**
      * Compression starts at quality 100 (QUALITY + 30) and steps down while the output exceeds
      * MAX_FILE_SIZE. The bigger the overshoot, the bigger the step. Example: 3000000 bytes is more
-     * than 5 × 512000, so the next try uses quality 50. A null bmp returns "".
+     * than 5 × 512000, so the next try uses quality 50. A null bmp, or a compress that fails (as
+     * one below quality 0 does), returns "".
      */
     public static String saveBitmapCompressed(Context context, Bitmap bmp, CompressFormat format,
             String fileName) {
@@ -77,6 +78,8 @@ public class ImageUtils {
                 }
             }
         } catch (Throwable e) {
+            // A failed compress leaves the buffer empty or partial: nothing is saved.
+            baos = null;
             runGc();
         }
         if (baos == null) {
@@ -128,8 +131,11 @@ public class ImageUtils {
             if (!file.exists() || (file.isFile() && file.delete())) {
                 file.createNewFile();
                 OutputStream out = new FileOutputStream(file);
-                out.write(bytes);
-                out.close();
+                try {
+                    out.write(bytes);
+                } finally {
+                    out.close();
+                }
             }
         } catch (Throwable e) {
             res = "";
