@@ -357,8 +357,8 @@ public class ImageUtils {
     }
     
     /**
-     * The whole file is held in memory. Base64.DEFAULT inserts line breaks. Any failure returns
-     * "".
+     * The whole file is held in memory. base64Option holds Base64 flags: with Base64.DEFAULT the
+     * output has line breaks, with NO_WRAP none. Any failure returns "".
      */
     public static String fileToBase64(String filePath, int base64Option){
         String base64Str = "";
@@ -373,7 +373,7 @@ public class ImageUtils {
                     os.write(buffer, 0, nBytes);
                 }
                 byte[] data = os.toByteArray();
-                base64Str = Base64.encodeToString(data, Base64.DEFAULT);
+                base64Str = Base64.encodeToString(data, base64Option);
                 in.close();
             }
         } catch (Exception e) {

@@ -97,6 +97,7 @@ public class IdCheckJobTest extends ServerTest {
         String front = saved.get("imgfront").getAsString(), back = saved.get("imgback").getAsString();
         assertFalse(front.isEmpty() || back.isEmpty());
         assertNotEquals(front, back);
+        assertFalse(front.contains("\n")); // the screen's Base64 option (70) holds NO_WRAP
     }
 
     /** Taps the slot, then the pick dialog's choice, and returns the intent it started. */
