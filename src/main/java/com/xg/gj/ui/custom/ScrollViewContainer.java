@@ -30,10 +30,10 @@ public class ScrollViewContainer extends RelativeLayout {
     private static final boolean DEBUG = LogUtil.debugEnabled;
 
     /**
-     * Static, so every instance shares one handler, which only steps the container it was created
-     * with. releaseResources clears it for all of them.
+     * Shared by this container's timer and its ready message; it steps only this container.
+     * releaseResources clears it.
      */
-    private static WeakHandler sharedHandler = null;
+    private WeakHandler sharedHandler = null;
     View topView, bottomView;
 
     /**
@@ -176,7 +176,7 @@ public class ScrollViewContainer extends RelativeLayout {
     }
 
     /**
-     * Only the first instance creates the shared handler; later ones reuse it.
+     * Creates the handler and the scroller, at construction and again after releaseResources.
      */
     private synchronized void initHandlers() {
         if(sharedHandler == null) {
