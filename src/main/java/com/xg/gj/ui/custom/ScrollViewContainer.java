@@ -357,6 +357,8 @@ public class ScrollViewContainer extends RelativeLayout {
         recycleVelocityTracker();
         if (scroller != null) {
             scroller.cancel();
+            // Ends the timer's thread; initialize() starts a new timer.
+            scroller.timer.cancel();
             scroller = null;
         }
         if (sharedHandler != null) {
