@@ -152,6 +152,8 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
                     // 60%. On a 2000px screen that is 1400px or 1200px.
                     setLayoutParams(specs.size() > 1 ? 0.7f : 0.6f);
                     headerLineView.setVisibility(View.VISIBLE);
+                    // A rebind replaces the groups of the goods bound before.
+                    specContainer.removeAllViews();
                     int sc = specs.size();
                     for (int i = 0; i < sc; i++) {
                         SpecDO specDO = specs.get(i);
