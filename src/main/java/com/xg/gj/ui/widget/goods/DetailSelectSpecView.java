@@ -185,8 +185,8 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
                 }
             }
             showSpecGroupInfo(goods);
-            // This runs after the count text was set from selectedCount and overwrites it with "1"
-            // or "0".
+            // This runs after the count text was set from selectedCount: it shows "0" while the
+            // goods can't be bought, and at least "1" otherwise.
             setButtonsEnabled(goods.isAviableCommit);
             refreshNote(goods);
         }
@@ -251,7 +251,7 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
     private void setButtonsEnabled(boolean enabled) {
         addButton.setClickable(enabled);
         minView.setClickable(enabled);
-        countView.setText(enabled ? "1" : "0");
+        countView.setText(enabled ? "" + Math.max(1, ParseUtil.parseInt(goods.selectedCount)) : "0");
         minView.setOnClickListener(enabled ? this : null);
         addButton.setOnClickListener(enabled ? this : null);
     }
