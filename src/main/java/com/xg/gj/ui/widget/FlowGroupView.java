@@ -206,7 +206,8 @@ public class FlowGroupView extends RelativeLayout implements View.OnClickListene
 							}
 						}
 					}
-				} else {
+				} else if (!multiSelect) {
+					// Only single choice clears the other tags.
 					setItemSelected(tempView, false);
 				}
 			}
