@@ -251,7 +251,7 @@ public abstract class BannerPagerAdapter<T> extends BasePagerAdapter implements
     @Override
     public void onPageScrollStateChanged(int position) {
         if (LogUtil.debugEnabled) Log.d(tag, "onPageScrollStateChanged:" + position);
-        if (dotView != null) dotView.onPageSelected(position);
+        if (dotView != null) dotView.onPageScrollStateChanged(position);
     }
 
 
@@ -262,7 +262,7 @@ public abstract class BannerPagerAdapter<T> extends BasePagerAdapter implements
     @Override
     public void onPageSelected(int position) {
         if (LogUtil.debugEnabled) Log.e(tag, "onPageSelected:" + position + "." );
-        if (dotView != null) dotView.onPageScrollStateChanged(position);
+        if (dotView != null) dotView.onPageSelected(position);
         // The next automatic tick advances from the page the user landed on.
         currentPosition = position;
     }
