@@ -102,8 +102,7 @@ public class CouponItem extends LinearLayout implements View.OnClickListener, Bi
 		ViewUtils.setTextOrEmpty(scopeInfo, cdo.getScopeDesc());
 		PriceFormatter.setPrice(value, cdo.price);
 		
-		// This runs last, so its scope visibility wins. Status "0" shows the toggle even when
-		// isForOrder hid it just above.
+		// This runs last, so its scope visibility wins; status "0" keeps an order's toggle hidden.
 		applyStatus(cdo);
 	}
 	
@@ -117,7 +116,7 @@ public class CouponItem extends LinearLayout implements View.OnClickListener, Bi
 				value.setTextColor(getResources().getColor(R.color.xg_price_text_color));
 				dateRange.setTextColor(getResources().getColor(R.color.xg_font_comment_color));
 				priceRange.setTextColor(getResources().getColor(R.color.xg_font_comment_color));
-				scope.setVisibility(View.VISIBLE);
+				scope.setVisibility(cdo.isForOrder ? View.GONE : View.VISIBLE);
 				statusIcon.setVisibility(View.GONE);
 				footer.setImageResource(R.drawable.xg_coupon_footer);
 			}
