@@ -49,7 +49,8 @@ public class ImageUtils {
     /**
      * Compression starts at quality 100 (QUALITY + 30) and steps down while the output exceeds
      * MAX_FILE_SIZE. The bigger the overshoot, the bigger the step. Example: 3000000 bytes is more
-     * than 5 × 512000, so the next try uses quality 50. A null bmp returns "".
+     * than 5 × 512000, so the next try uses quality 50. A null bmp, or a compress that fails (as
+     * one below quality 0 does), returns "".
      */
     public static String saveBitmapCompressed(Context context, Bitmap bmp, CompressFormat format,
             String fileName) {
@@ -77,6 +78,8 @@ public class ImageUtils {
                 }
             }
         } catch (Throwable e) {
+            // A failed compress leaves the buffer empty or partial: nothing is saved.
+            baos = null;
             runGc();
         }
         if (baos == null) {
@@ -128,8 +131,11 @@ public class ImageUtils {
             if (!file.exists() || (file.isFile() && file.delete())) {
                 file.createNewFile();
                 OutputStream out = new FileOutputStream(file);
-                out.write(bytes);
-                out.close();
+                try {
+                    out.write(bytes);
+                } finally {
+                    out.close();
+                }
             }
         } catch (Throwable e) {
             res = "";
@@ -351,8 +357,8 @@ public class ImageUtils {
     }
     
     /**
-     * The whole file is held in memory. Base64.DEFAULT inserts line breaks. Any failure returns
-     * "".
+     * The whole file is held in memory. base64Option holds Base64 flags: with Base64.DEFAULT the
+     * output has line breaks, with NO_WRAP none. Any failure returns "".
      */
     public static String fileToBase64(String filePath, int base64Option){
         String base64Str = "";
@@ -367,7 +373,7 @@ public class ImageUtils {
                     os.write(buffer, 0, nBytes);
                 }
                 byte[] data = os.toByteArray();
-                base64Str = Base64.encodeToString(data, Base64.DEFAULT);
+                base64Str = Base64.encodeToString(data, base64Option);
                 in.close();
             }
         } catch (Exception e) {
