@@ -159,9 +159,12 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
      */
     private void switchTab(int which) {
 
-        // The current fragment is paused and stopped even when the switch then returns early,
-        // either because the tab is already shown or because login is required.
-        if (null != currentFragment) {
+        // The current fragment is paused and stopped only when the switch goes on to show another
+        // tab, not when it returns early because the tab is already shown or login is required.
+        BaseFragment<?> target = TAB_MAIN == which ? mainFragment
+                : TAB_CART == which ? cartFragment : mineFragment;
+        if (null != currentFragment && currentFragment != target
+                && (TAB_MAIN == which || !UserStore.isLoggedOut(this))) {
             try {
                 currentFragment.onPause();
                 currentFragment.onStop();
@@ -388,7 +391,7 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
 
     /**
      * Cart and mine get onDestroy called directly before being passed to the transaction. The main
-     * fragment is only dereferenced, so the next switchTab builds every fragment anew.
+     * fragment is only detached, so the next switchTab builds every fragment anew.
      */
     public void releaseFragments() {
 
@@ -407,6 +410,9 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
             }
             mineFragment = null;
 
+            if (null != mainFragment) {
+                transaction.detach(mainFragment);
+            }
             mainFragment = null;
             currentFragment = null;
 

@@ -2,6 +2,7 @@ package com.xg.gj.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.xg.gj.ui.cart.CartFragment;
 import com.xg.gj.ui.custom.DotView;
 import com.xg.gj.ui.custom.LoopViewPager;
 import com.xg.gj.ui.mine.CouponActivity;
+import com.xg.gj.ui.mine.LoginActivity;
 import com.xg.gj.ui.mine.MineFragment;
 import com.xg.gj.ui.mine.MyOrderActivity;
 
@@ -164,6 +166,27 @@ public class HomeJobsTest extends ServerTest {
             }
             waitForTheNextBanner();
         }
+    }
+
+    @Test
+    public void tappingTheShownTabOrCartWhileLoggedOutLeavesTheMainTabRunning() {
+        openHome();
+        home.findViewById(R.id.tv_main).performClick();
+        home.findViewById(R.id.tv_cart).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Object before = shownBanner().getTag();
+        waitForTheNextBanner();
+        assertNotSame(before, shownBanner().getTag());
+    }
+
+    @Test
+    public void afterReleasingTheTabsTheMainTabIsShownAlone() {
+        openHome();
+        home.releaseFragments();
+        home.findViewById(R.id.tv_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownTab() instanceof MainFragment);
     }
 
     @Test
