@@ -705,7 +705,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         }
 
         if (null != headerView) {
-            headerView.startBanner();
+            headerView.stopBanner();
         }
 
         if (null != footerView) {
@@ -722,7 +722,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         }
 
         if (null != headerView) {
-            headerView.stopBanner();
+            headerView.startBanner();
         }
         // The count reloads on every resume, so returning from the cart or from login shows the
         // current number.
