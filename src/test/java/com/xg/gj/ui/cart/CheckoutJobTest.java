@@ -113,7 +113,7 @@ public class CheckoutJobTest extends ServerTest {
     }
 
     @Test
-    public void aChosenCouponReloadsTheTotalsWithItsDiscountAndClearingItWithout() throws Exception {
+    public void aChosenCouponReloadsTheTotalsWithItsDiscountAndAClearedOneLeavesTotalsAndPay() throws Exception {
         shopper(true, true, "s101", "s601");
         post("/coupon/exchange.htm", "{\"token\":\"" + token + "\",\"ccode\":\"NEW10\"}");
         OrderSubmitActivity page = openCheckout();
@@ -127,6 +127,10 @@ public class CheckoutJobTest extends ServerTest {
         assertEquals("", text(page, R.id.tv_coupon_value));
         idleUntil("totals without the coupon", () -> text(page, R.id.tv_total_actual_price).equals("¥206.00"));
         assertEquals(View.GONE, page.findViewById(R.id.discount_root).getVisibility());
+
+        // and the order is paid without it
+        page.findViewById(R.id.tv_commit).performClick();
+        assertEquals("", shadowOf(page).getNextStartedActivity().getStringExtra("couponId"));
     }
 
     /** Checks out goods of two warehouses; returns the order-pay page once it lists the orders. */
