@@ -21,14 +21,15 @@ public class MainActivity extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         handler = new Handler();
-        // Runs once on this thread's looper. Nothing removes it, so it still fires if the activity
-        // has already gone.
+        // Runs once on this thread's looper. onDestroy removes it, so a splash left early opens no
+        // home screen.
         handler.postDelayed(launchHomeTask, 2000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(launchHomeTask);
     }
 
 
