@@ -68,6 +68,7 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 	}
 
 	public void showFragment(int mode) {
+		currentMode = mode;
 		// The tag is the mode number as a string, for example "2" for MODE_SMS, and commitFragment
 		// uses the same tag. A new fragment carrying pendingPhone is built only when none is found
 		// for that tag.
