@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /**
@@ -85,7 +86,8 @@ public final class BundleInjector {
 		}
 		try {
 			for (Field f : fields) {
-				if (!f.isAnnotationPresent(BundleField.class)) {
+				// A final field (an annotated constant) can't be set: it keeps its value.
+				if (!f.isAnnotationPresent(BundleField.class) || Modifier.isFinal(f.getModifiers())) {
 					continue;
 				}
 				// A missing key gives null, which is then written into an object field. A

@@ -143,6 +143,15 @@ public class GoodsDetailJobTest extends ServerTest {
     }
 
     @Test
+    public void aRecreatedDetailPageShowsItsGoodsAgain() throws Exception {
+        open("t2", "s101");
+        screen.recreate();
+        TextView title = screen.get().findViewById(R.id.tv_title);
+        idleUntil("goods after the page is recreated", () -> title.getText().length() > 0);
+        assertEquals("保湿面霜", title.getText().toString());
+    }
+
+    @Test
     public void pickingSpecsSwitchesTheSkuAndTheCountKeepsToStockAndLimit() throws Exception {
         serveNappies(g3 -> {
             g3.addProperty("limit", 2);
