@@ -174,7 +174,8 @@ public class CheckoutJobTest extends ServerTest {
         shopper(false, false, "s102", "s202");
         post("/cart/add.htm", "{\"token\":\"" + token + "\",\"tid\":\"g\",\"sku\":\"s102\",\"count\":\"3\"}");
         OrderSubmitActivity page = openCheckout();
-        idleUntil("identity prompt", () -> text(page, R.id.tv_name).startsWith("根据海关要求"));
+        idleUntil("identity prompt and no address", () -> text(page, R.id.tv_name).startsWith("根据海关要求")
+                && text(page, R.id.tv_consignee).equals("请添加收货地址"));
         page.findViewById(R.id.tv_commit).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
