@@ -20,7 +20,7 @@ import com.alrilia.net.http.MessageDispatcher;
 import com.alrilia.net.http.NamedMessageHandler;
 import com.alrilia.net.http.NetHandler;
 import com.alrilia.net.http.model.JsonModel;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.xg.platform.ResourceIds;
 import com.xg.platform.model.UserStore;
 import com.xg.platform.ui.actionbar.ActionBar;
@@ -212,7 +212,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 		if (this.model != null)
 			this.model.bind(this, getName().hashCode());
 
-		g.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 		if (this.model != null) {
 			this.model.unbind(this);
 		}
-		g.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.alrilia.net.http.NamedMessageHandler;
 import com.alrilia.net.http.NetHandler;
 import com.alrilia.net.http.SharedHttpClient;
 import com.alrilia.net.http.model.JsonModel;
+import com.umeng.analytics.MobclickAgent;
 import com.xg.platform.BaseApplication;
 import com.xg.platform.R;
 import com.xg.platform.model.UserStore;
@@ -235,8 +236,8 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 			BaseApplication.setInForeground(true);
 		}
 		// 友盟 统计
-		com.umeng.a.g.a(this.TAG);
-		com.umeng.a.g.b(this);
+		MobclickAgent.onPageStart(this.TAG);
+		MobclickAgent.onResume(this);
 	};
 
 	@Override
@@ -249,8 +250,8 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 			// Unbound on every pause and bound again on the next resume.
 			model.unbind(this);
 		}
-		com.umeng.a.g.b(this.TAG);
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPageEnd(this.TAG);
+		MobclickAgent.onPause(this);
 		hideDialogProgress();
 	};
 
