@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.ac;
+import com.alipay.sdk.app.PayTask;
 
 /**
  * @description 在后台线程发起支付宝支付
@@ -27,9 +27,9 @@ final class AlipayRunnable implements Runnable {
     @Override
     public void run() {
         // 构造支付对象
-        ac alipay = new ac(activity);
+        PayTask alipay = new PayTask(activity);
         // 调用支付接口，获取支付结果
-        String result = alipay.a(payInfo);
+        String result = alipay.pay(payInfo);
         if (!TextUtils.isEmpty(result)) {
             Message msg = new Message();
             msg.what = 1;

@@ -14,7 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.ac;
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xg.gj.R;
 import com.xg.gj.testing.ServerTest;
@@ -218,7 +218,7 @@ public class CheckoutJobTest extends ServerTest {
         shadowOf(pay).receiveResult(open, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
         assertEquals("支付宝", text(row(pay, 0), R.id.tv_pay_way));
 
-        ac.setNextResultStatus("9000");
+        PayTask.setNextResultStatus("9000");
         row(pay, 0).findViewById(R.id.tv_commit).performClick();
         idleUntil("the pay answer", pay::isFinishing);
         Intent paid = shadowOf(pay).getNextStartedActivity();
