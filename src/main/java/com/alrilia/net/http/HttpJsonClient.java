@@ -46,7 +46,7 @@ public class HttpJsonClient {
     /**
      * Cancels the request, so its reply is dropped. Does nothing until getQueue has created the queue.
      */
-    public void addRequest(Request<JSONObject> request) {
+    public void cancelRequest(Request<JSONObject> request) {
         if (queue != null) {
             request.cancel();
         }

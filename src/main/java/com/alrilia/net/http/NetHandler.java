@@ -262,13 +262,13 @@ public abstract class NetHandler extends Observable  implements
     }
 
     /**
-     * The request is passed to SharedHttpClient.queueRequest and then forgotten. All pending
+     * The request is passed to SharedHttpClient.cancel and then forgotten. All pending
      * notifier posts are removed, so observers hear nothing more from it.
      */
     protected void cancelRequest() {
         if (request != null) {
            
-            SharedHttpClient.queueRequest(request);
+            SharedHttpClient.cancel(request);
             request = null;
         }
         

@@ -59,7 +59,7 @@ public class SharedHttpClient extends HttpJsonClient {
     }
     
     /**
-     * Drops the singleton. Until getInstance runs again, send returns null and queueRequest does
+     * Drops the singleton. Until getInstance runs again, send returns null and cancel does
      * nothing.
      */
     public static void release(){
@@ -73,9 +73,9 @@ public class SharedHttpClient extends HttpJsonClient {
         this.postJson(context, json, path, response, errorListener);
     }
     
-    public static void queueRequest(Request<JSONObject> request){
+    public static void cancel(Request<JSONObject> request){
         if (instance != null) {
-            instance.addRequest(request);
+            instance.cancelRequest(request);
         }
     }
 
