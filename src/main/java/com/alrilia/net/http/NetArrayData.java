@@ -38,9 +38,9 @@ public class NetArrayData<T extends BaseEntry> extends NetHandler {
     }
     
     @Override
-    public void onError(int requesti, int statr, HttpRequest httpRequest) {
+    public void onError(int requestType, int status, HttpRequest httpRequest) {
     
-        super.onError(requesti, statr,httpRequest);
+        super.onError(requestType, status,httpRequest);
     
     }
 
@@ -118,7 +118,7 @@ public class NetArrayData<T extends BaseEntry> extends NetHandler {
     }
     
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(items);
     }
     

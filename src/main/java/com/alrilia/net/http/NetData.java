@@ -12,7 +12,7 @@ import com.alrilia.entry.model.BaseEntry;
 @SuppressLint("ParcelCreator")
 public class NetData<T extends BaseEntry> extends NetHandler{
     
-    final String tag2 = NetData.class.getSimpleName();
+    final String tag = NetData.class.getSimpleName();
     
     protected T data;
     
@@ -26,7 +26,7 @@ public class NetData<T extends BaseEntry> extends NetHandler{
     }
     
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(data);
     }
     

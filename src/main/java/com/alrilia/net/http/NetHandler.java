@@ -60,8 +60,8 @@ public abstract class NetHandler extends Observable  implements
     /**
      * Replacing the whole body discards earlier params, so the common params are added again.
      */
-    public void putJsonParams(JSONObject bodyStr){
-    	params.setParams(bodyStr);
+    public void putJsonParams(JSONObject body){
+    	params.setParams(body);
     	register();
     }
 
@@ -215,15 +215,15 @@ public abstract class NetHandler extends Observable  implements
      * Setting loaded runs deliverResponse at once, through setState.
      */
     @Override
-    public void onJsonResponse(int requesti, JSONObject json,
+    public void onJsonResponse(int requestType, JSONObject json,
             Object extra) {
         if (CommonParams.useDefaultToken) {
             Log.e(tag,
-                    "onJsonResponse :" + requesti + " "
+                    "onJsonResponse :" + requestType + " "
                             + (params == null ? "" : params.getFullUrl() + "[json]"+params.getParams()));
             Log.e(tag, json.toString());
         }
-        response = new HttpJsonResponse(requesti, json, extra);
+        response = new HttpJsonResponse(requestType, json, extra);
         setState(RequestState.loaded);
     }
 
@@ -232,15 +232,15 @@ public abstract class NetHandler extends Observable  implements
     }
 
     @Override
-    public void onError(int requesti,
+    public void onError(int requestType,
             int stat,HttpRequest httpRequest) {
         if (CommonParams.useDefaultToken) {
-            Log.e(tag, "onError :" + requesti + " " + stat);
+            Log.e(tag, "onError :" + requestType + " " + stat);
             Log.e(tag, "request :" +httpRequest.getFullUrl());
         }
         setState(RequestState.failed);
         // The Integer posted to observers is the request code.
-        notifyError(requesti);
+        notifyError(requestType);
     }
 
     /**
