@@ -32,7 +32,7 @@ public class HttpJsonClient {
                 body.put("ja", "[" + json + "]");
             } catch (JSONException e) {
             }
-            queue.add(new JsonObjectRequest(1, path, body, response, errorListener));
+            queue.add(new JsonObjectRequest(Request.Method.POST, path, body, response, errorListener));
         }
     }
 

@@ -3,6 +3,7 @@ package com.alrilia.net.http;
 import android.util.Log;
 
 import com.alrilia.CommonParams;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,7 +62,7 @@ public class HttpRequest {
     * a bare "?".
     */
    public String getFullUrl() {
-       if (1 == method) {
+       if (Request.Method.POST == method) {
            return url;
        }
        
@@ -93,7 +94,7 @@ public class HttpRequest {
     * Other methods return null so that no body is sent.
     */
    public JSONObject getParams() {
-       if (1 == method) {
+       if (Request.Method.POST == method) {
            return params;
        }
        

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.alrilia.entry.model.BaseEntry;
+import com.android.volley.Request;
 import com.xg.platform.util.LogUtil;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class NetArrayData<T extends BaseEntry> extends NetHandler {
      * 0 and no path.
      */
     public NetArrayData(Parcel in) {
-        super(1, 0, null);
+        super(Request.Method.POST, 0, null);
         items = (DataList<T>) in.readSerializable();
     }
     

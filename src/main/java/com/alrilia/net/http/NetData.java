@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 
 import com.alrilia.entry.model.BaseEntry;
+import com.android.volley.Request;
 
 /**
  * Single-object request result. Only data is parcelled, and this class declares no CREATOR of its
@@ -34,7 +35,7 @@ public class NetData<T extends BaseEntry> extends NetHandler{
      * Restores only data. Request params are rebuilt with method 1, type 0 and no path.
      */
     public NetData(Parcel in) {
-        super(1, 0, null);
+        super(Request.Method.POST, 0, null);
         data = (T) in.readSerializable();
     }
     
