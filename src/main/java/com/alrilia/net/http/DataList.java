@@ -20,7 +20,7 @@ public class DataList<T extends BaseEntry> extends BaseEntry{
     }
     
     public T get(int i) {
-        return (T) items.get(i);
+        return items.get(i);
     }
 
     /**
