@@ -20,15 +20,15 @@ public class EntryCompareAsc implements Comparator {
 	 * Compares with < and > instead of subtracting, so large long keys cannot overflow an int.
 	 */
 	public int compareEntries(BaseEntry left, BaseEntry right) {
-		long oei;
-		long nei;
+		long leftKey;
+		long rightKey;
 
-		oei = left.entryCompare();
-		nei = right.entryCompare();
+		leftKey = left.entryCompare();
+		rightKey = right.entryCompare();
 
-		if (oei < nei) {
+		if (leftKey < rightKey) {
 			return -1;
-		} else if (oei > nei) {
+		} else if (leftKey > rightKey) {
 			return 1;
 		} else {
 			return 0;

@@ -14,23 +14,23 @@ public class EntryIndexComparator implements Comparator {
 
 	public int compareByIndex(BaseEntry left, BaseEntry right) {
 		int result = -1;
-		long oei;
-		long nei;
+		long leftKey;
+		long rightKey;
 		int cValue = 0;
 
-		oei = left.entryCompare();
-		nei = right.entryCompare();
+		leftKey = left.entryCompare();
+		rightKey = right.entryCompare();
 
 		// Signs are inverted to give descending order: a key of 9 sorts before 4.
-		if (oei > nei) {
+		if (leftKey > rightKey) {
 			cValue = -1;
 		}
 
-		if (oei < nei) {
+		if (leftKey < rightKey) {
 			cValue = 1;
 		}
 
-		if (oei == nei) {
+		if (leftKey == rightKey) {
 			if (left.getIndex() <= right.getIndex()) {
 				result = cValue;
 			}

@@ -15,11 +15,11 @@ class EntryListenerAdapter implements SelectionListener<BaseEntry> {
 	}
 	
 	@Override
-	public void onSelected(BaseEntry entry, boolean boolValue) {
-		owner.onEntryChanged(entry, boolValue);
+	public void onSelected(BaseEntry entry, boolean selected) {
+		owner.onEntryChanged(entry, selected);
 		
 		if(owner.selectionListener != null){
-			owner.selectionListener.onSelected(entry, boolValue);
+			owner.selectionListener.onSelected(entry, selected);
 		}
 	}
 }
