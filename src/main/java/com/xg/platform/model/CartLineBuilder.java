@@ -29,8 +29,8 @@ public class CartLineBuilder {
             boolean hasMore = true;
             while (itr.hasNext()) {
                 CartLineDO line = itr.next();
-                if (!"2".equals(line.status)) {
-                    line.viewType = 0;
+                if (!CartLineDO.STATUS_CART_INVALID.equals(line.status)) {
+                    line.viewType = CartLineDO.VIEW_VALID;
                     lines.add(line);
                     // Removing through the iterator avoids a ConcurrentModificationException while
                     // looping.
@@ -44,9 +44,9 @@ public class CartLineBuilder {
             }
             if (lines.size() > 0) {
                 lines.get(lines.size() - 1).isLast = true; //标识最后一个
-                lines.add(new CartLineDO(1));
+                lines.add(new CartLineDO(CartLineDO.VIEW_VALID_FOOTER));
             } else {
-                lines.add(new CartLineDO(4));
+                lines.add(new CartLineDO(CartLineDO.VIEW_EMPTY));
             }
             //剩余的行追加在后面
             if (bufferLines.size() > 0) {
@@ -55,12 +55,12 @@ public class CartLineBuilder {
                     CartLineDO line = bufferLines.get(i);
                     if (i == 0) {
                         //起始
-                        lines.add(new CartLineDO(2));
+                        lines.add(new CartLineDO(CartLineDO.VIEW_INVALID_HEADER));
                     }
                     if (i == n - 1) {
                         line.isLast = true;
                     }
-                    line.viewType = 3;
+                    line.viewType = CartLineDO.VIEW_INVALID;
                     lines.add(line);
                 }
             }
