@@ -14,7 +14,7 @@ public class CartLineBuilder {
      * remain in it. The result is those moved lines (viewType 0), then marker 1 (or marker 4 if
      * none moved), then marker 2 and the remaining lines (viewType 3). Null or empty input returns
      * null and leaves cart untouched. Example: A(selected, "1"), B("2"), C(unselected, "1") gives
-     * A, C(isLast), [1], [2], B(isLast), with loading and hasMore both false.
+     * A, C(isLast), [1], [2], B(isLast), with isLoading and hasMore both false.
      */
     public static ArrayList<CartLineDO> buildCartLines(ArrayList<CartLineDO> bufferLines, CmdCart cart) {
 
@@ -23,10 +23,10 @@ public class CartLineBuilder {
             lines = new ArrayList<>();
             //状态不为"2"的行先移入结果列表
             Iterator<CartLineDO> itr = bufferLines.iterator();
-            // loading becomes false if any moved line is unselected, and hasMore becomes false if
-            // any moved line is selected. With no moved lines, both stay true.
-            boolean loading = true;
-            boolean hasMore = true;
+            // allSelected becomes false if any moved line is unselected, and noneSelected becomes
+            // false if any moved line is selected. With no moved lines, both stay true.
+            boolean allSelected = true;
+            boolean noneSelected = true;
             while (itr.hasNext()) {
                 CartLineDO line = itr.next();
                 if (!CartLineDO.STATUS_CART_INVALID.equals(line.status)) {
@@ -36,9 +36,9 @@ public class CartLineBuilder {
                     // looping.
                     itr.remove();
                     if (!line.isSelected()) {
-                        loading = false;
+                        allSelected = false;
                     } else {
-                        hasMore = false;
+                        noneSelected = false;
                     }
                 }
             }
@@ -65,8 +65,8 @@ public class CartLineBuilder {
                 }
             }
             // cart must be non-null whenever bufferLines is non-empty.
-            cart.isLoading = loading;
-            cart.hasMore = hasMore;
+            cart.isLoading = allSelected;
+            cart.hasMore = noneSelected;
             for (CartLineDO line : lines) {
                 LogUtil.debug("NetHandler", "-- " + line.name + "_" + line.status + "_" + line.viewType + "_");
             }
