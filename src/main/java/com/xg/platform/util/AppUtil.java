@@ -25,11 +25,11 @@ public class AppUtil {
     //判断app phone当前目前的运行状态
     public static boolean isAppOnForeground(Context context) {
 
-        boolean isro = false;
+        boolean onForeground = false;
         ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         if (isBackgroundByTask) {
-            isro = !isBroughtToBackgroundByTask(context, manager);
+            onForeground = !isBroughtToBackgroundByTask(context, manager);
         } else {
             try {
                 String packageName = context.getPackageName();
@@ -42,13 +42,13 @@ public class AppUtil {
                                 && (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||
                                 appProcess.importance == RunningAppProcessInfo.IMPORTANCE_VISIBLE)) {
 
-                            KeyguardManager mim = (KeyguardManager) context
+                            KeyguardManager keyguardManager = (KeyguardManager) context
                                     .getSystemService(Context.KEYGUARD_SERVICE);
                             // A locked screen counts as not in the foreground, even when the
                             // process itself is foreground.
-                            isro = mim.inKeyguardRestrictedInputMode() ? false
+                            onForeground = keyguardManager.inKeyguardRestrictedInputMode() ? false
                                     : true;
-                            return isro;
+                            return onForeground;
                         }
                         // Any foreground process, even another app's, clears isBackground, so the
                         // task fallback runs only when the list has no foreground process at all.
@@ -59,14 +59,14 @@ public class AppUtil {
                     }
                     if (isBackground) {
                         isBackgroundByTask = true;
-                        isro = !isBroughtToBackgroundByTask(context, manager);
+                        onForeground = !isBroughtToBackgroundByTask(context, manager);
                     }
                 }
             } catch (Exception e) {
                 if (LogUtil.debugEnabled) LogUtil.error(TAG, "isAppOnForeground e[" + e + "]");
             }
         }
-        return isro;
+        return onForeground;
     }
 
     /**
