@@ -71,10 +71,10 @@ public class ParseUtil {
     }
 
     //判断和原对象是否一样
-    public static boolean isEqual(String orig, String compare2) {
-        // A null or empty orig is never equal, even when compare2 is also empty.
+    public static boolean isEqual(String orig, String other) {
+        // A null or empty orig is never equal, even when other is also empty.
         if (TextUtils.isEmpty(orig)) return false;
-        return orig.equals(compare2);
+        return orig.equals(other);
     }
 
 
