@@ -24,8 +24,7 @@ public class PrefsUtil {
         //所谓存取preferences，其实就是用一个xml文件将数据存起来，SharedPreferences只是其中一种操作的封装了类名
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // A missing key gives "" rather than null.
-        String value = preferences.getString(key, "");
-        return value;
+        return preferences.getString(key, "");
     }
 
     public static void putString(Context context, String key, String value) {
@@ -38,8 +37,7 @@ public class PrefsUtil {
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        boolean value = preferences.getBoolean(key, defaultValue);
-        return value;
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -51,8 +49,7 @@ public class PrefsUtil {
 
     public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        int value = preferences.getInt(key, defaultValue);
-        return value;
+        return preferences.getInt(key, defaultValue);
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -64,8 +61,7 @@ public class PrefsUtil {
 
     public static long getLong(Context context, String key, long defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        long value = preferences.getLong(key, defaultValue);
-        return value;
+        return preferences.getLong(key, defaultValue);
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -77,8 +73,7 @@ public class PrefsUtil {
 
     public static float getFloat(Context context, String key, float defaultValue) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        float value = preferences.getFloat(key, defaultValue);
-        return value;
+        return preferences.getFloat(key, defaultValue);
     }
 
     public static void putFloat(Context context, String key, float value) {
