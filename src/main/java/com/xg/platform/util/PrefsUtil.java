@@ -121,10 +121,10 @@ public class PrefsUtil {
         ByteArrayInputStream bais = null;
         ObjectInputStream ois = null;
         try {
-            String temp = preferences.getString(key, "");
+            String encoded = preferences.getString(key, "");
             // An empty or missing value skips decoding and leaves t as null.
-            if (!TextUtils.isEmpty(temp)) {
-                byte[] base64 = Base64.decode(temp, Base64.DEFAULT);
+            if (!TextUtils.isEmpty(encoded)) {
+                byte[] base64 = Base64.decode(encoded, Base64.DEFAULT);
                 bais = new ByteArrayInputStream(base64);
                 ois = new ObjectInputStream(bais);
                 t = (T) ois.readObject();
