@@ -52,13 +52,13 @@ public abstract class BaseRefreshActivity<T extends JsonModel<NetHandler>>
 	public void initListView(Boolean autoLoad) {
 		pullListView = (PullToRefreshListView) findViewById(R.id.lv);
 
-		((ListView) pullListView.getRefreshableView()).setDivider(null);
-		((ListView) pullListView.getRefreshableView()).setSelector(
+		pullListView.getRefreshableView().setDivider(null);
+		pullListView.getRefreshableView().setSelector(
 				android.R.color.transparent);
 		pullListView.setShowIndicator(false);
 
 		adapter = new EntryAdapter(this);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		listView.setVisibility(View.GONE);
 		listView.setAdapter(adapter);
 

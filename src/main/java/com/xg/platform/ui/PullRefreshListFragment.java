@@ -62,11 +62,11 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
     public void initListView(Boolean autoLoad, boolean preLoadNext) {
         // Needs getView() to be non-null, so this must run after the fragment's view exists.
         pullListView = (PullToRefreshListView) getView().findViewById(ResourceIds.ViewIds.lv);
-        ((ListView) pullListView.getRefreshableView()).setDivider(null);// 隐藏分割线
-        ((ListView) pullListView.getRefreshableView()).setSelector(android.R.color.transparent);
+        pullListView.getRefreshableView().setDivider(null);// 隐藏分割线
+        pullListView.getRefreshableView().setSelector(android.R.color.transparent);
         pullListView.setShowIndicator(false);
         adapter = new EntryAdapter(getActivity());
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setVisibility(View.GONE);
         listView.setAdapter(adapter);
 
