@@ -162,7 +162,7 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 		if (actionBar != null) {
 			ImageButton homeBtn = (ImageButton) findViewById(R.id.actionbar_home_btn);
 			if (homeBtn != null)
-				homeBtn.setOnClickListener(new HomeButtonListener2(this));
+				homeBtn.setOnClickListener(new ActivityHomeButtonListener(this));
 		}
 		initViews();
 		loadData();

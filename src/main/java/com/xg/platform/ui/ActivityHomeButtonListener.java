@@ -7,11 +7,11 @@ import com.xg.platform.ResourceIds;
 /**
  * Sends home-button clicks to the activity as the actionbar_home_btn action item.
  */
-class HomeButtonListener2 implements View.OnClickListener {
+class ActivityHomeButtonListener implements View.OnClickListener {
     final BaseFragmentActivity activity;
 
 
-    HomeButtonListener2(BaseFragmentActivity activityParam) {
+    ActivityHomeButtonListener(BaseFragmentActivity activityParam) {
         this.activity = activityParam;
     }
 
