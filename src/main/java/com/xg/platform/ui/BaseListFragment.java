@@ -49,7 +49,7 @@ public abstract class BaseListFragment<T extends JsonModel<NetHandler>> extends 
     }
 
 
-    private void hideProgress3() {
+    private void hideProgress() {
         Log.d(TAG, "==hideProgress()");
         View mProgressBarl = findViewById(ResourceIds.ViewIds.v_progress);
         if (mProgressBarl != null) {
@@ -69,20 +69,20 @@ public abstract class BaseListFragment<T extends JsonModel<NetHandler>> extends 
         super.onHttpError(requestCode);
         // Each outcome (error, failure or success) hides the progress views, whether or not data
         // arrived.
-        hideProgress3();
+        hideProgress();
 
     }
 
     @Override
     public void onHttpFailed(int requestCode, HttpJsonResponse respInfo) {
         super.onHttpFailed(requestCode, respInfo);
-        hideProgress3();
+        hideProgress();
     }
 
     @Override
     public void onHttpSuccess(int requestCode, int respCode, HttpJsonResponse respInfo) {
         super.onHttpSuccess(requestCode, respCode, respInfo);
-        hideProgress3();
+        hideProgress();
 
     }
 
@@ -122,7 +122,7 @@ public abstract class BaseListFragment<T extends JsonModel<NetHandler>> extends 
             }
         }
         adapter.notifyDataSetChanged();
-        hideProgress3();
+        hideProgress();
     }
 
 }

@@ -119,7 +119,7 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
         }
     }
 
-    private void hideProgress2() {
+    private void hideProgress() {
         Log.d(TAG, "==hideProgress()");
         View mProgressBarl = findViewById(ResourceIds.ViewIds.v_progress);
         if (mProgressBarl != null) {
@@ -310,6 +310,6 @@ public abstract class PullRefreshListFragment<T extends JsonModel<NetHandler>> e
         if (pullListView != null) {
             pullListView.onRefreshComplete();
         }
-        hideProgress2();
+        hideProgress();
     }
 }
