@@ -8,18 +8,18 @@ import android.view.View;
  */
 class ActionItemClickListener implements View.OnClickListener {
 
-	final BaseFragment activity;
+	final BaseFragment fragment;
 
-	ActionItemClickListener(BaseFragment activity) {
+	ActionItemClickListener(BaseFragment fragment) {
 		super();
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Clicked views must carry an Integer tag holding the action id, or this throws.
 		int id = ((Integer) v.getTag()).intValue();
-		activity.onActionBarItem(id);
+		fragment.onActionBarItem(id);
 	}
 
 }
