@@ -482,11 +482,11 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	}
 
 	@Override
-	public void setHomeAction(boolean isVisiable) {
+	public void setHomeAction(boolean hideHomeButton) {
 		if (actionbar != null)
-			actionbar.setHomeAction(isVisiable);
+			actionbar.setHomeAction(hideHomeButton);
 		else if (actionbarInterface != null)
-			actionbarInterface.setHomeAction(isVisiable);
+			actionbarInterface.setHomeAction(hideHomeButton);
 	}
 
 	@Override
@@ -546,12 +546,12 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	}
 
 	@Override
-	public View addButtonAction(int action_id, int resid, int count) {
+	public View addButtonAction(int action_id, int resid, int textColorId) {
 		View view = null;
 		if (actionbar != null)
-			view = actionbar.addButtonAction(action_id, resid, count);
+			view = actionbar.addButtonAction(action_id, resid, textColorId);
 		else if (actionbarInterface != null)
-			view = actionbarInterface.addButtonAction(action_id, resid, count);
+			view = actionbarInterface.addButtonAction(action_id, resid, textColorId);
 		setOnActionItemClick(view);
 		return view;
 	}
@@ -559,7 +559,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	@Override
 	public View addButtonAction(int action_id, int resid) {
 		View view = null;
-		// The two-argument form always passes a count of 0.
+		// The two-argument form always passes a text color of 0.
 		if (actionbar != null)
 			view = actionbar.addButtonAction(action_id, resid, 0);
 		else if (actionbarInterface != null)
@@ -610,12 +610,12 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	}
 
 	@Override
-	public void onActionBarItem(int position) {
+	public void onActionBarItem(int id) {
 		if (LogUtil.debugEnabled) {
-			Log.d(this.TAG, "== FRAGMENT ACTION :" + position);
+			Log.d(this.TAG, "== FRAGMENT ACTION :" + id);
 		}
 		// The home button id finishes the host activity; other items do nothing here.
-		if (ResourceIds.ViewIds.actionbar_home_btn == position) {
+		if (ResourceIds.ViewIds.actionbar_home_btn == id) {
 			ActivityUtil.finishActivity(this.getActivity());
 		}
 	}

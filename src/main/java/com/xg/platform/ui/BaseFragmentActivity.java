@@ -562,10 +562,10 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 
 	/** 添加Action */
 	@Override
-	public View addAction(int position, View v) {
+	public View addAction(int id, View v) {
 		View view = null;
 		if (actionBar != null) {
-			view = actionBar.addAction(position, v);
+			view = actionBar.addAction(id, v);
 		}
 		return view;
 	}
@@ -573,17 +573,17 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	/**
 	 * Action添加图标
 	 * 
-	 * @param position
-	 *            , Action位置
+	 * @param id
+	 *            , Action id
 	 * @param drawableResId
 	 *            , 图标
 	 * @return 生成的Action对象
 	 */
 	@Override
-	public View addAction(int position, int drawableResId) {
+	public View addAction(int id, int drawableResId) {
 		View v = null;
 		if (actionBar != null) {
-			v = actionBar.addAction(position, drawableResId);
+			v = actionBar.addAction(id, drawableResId);
 		}
 		return v;
 	}
@@ -591,17 +591,17 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	/**
 	 * Action添加Button（带文字）
 	 * 
-	 * @param position
-	 *            Button位置
+	 * @param id
+	 *            Button的action id
 	 * @param textResId
 	 *            , 字符串
 	 * @return 生成的Button对象
 	 */
 	@Override
-	public View addButtonAction(int position, int textResId) {
+	public View addButtonAction(int id, int textResId) {
 		View v = null;
 		if (actionBar != null) {
-			v = actionBar.addButtonAction(position, textResId, 0);
+			v = actionBar.addButtonAction(id, textResId, 0);
 		}
 		return v;
 	}
@@ -609,8 +609,8 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	/**
 	 * Action添加Button（带文字）
 	 * 
-	 * @param position
-	 *            , Button位置
+	 * @param id
+	 *            , Button的action id
 	 * @param textResId
 	 *            , 字符串
 	 * @param textColorResId
@@ -618,20 +618,20 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	 * @return 生成的Button对象
 	 */
 	@Override
-	public View addButtonAction(int position, int textResId, int textColorResId) {
+	public View addButtonAction(int id, int textResId, int textColorResId) {
 		View v = null;
 		if (actionBar != null) {
-			v = actionBar.addButtonAction(position, textResId, textColorResId);
+			v = actionBar.addButtonAction(id, textResId, textColorResId);
 		}
 		return v;
 	}
 
 	/** Action添加刷新按钮（带动画） */
 	@Override
-	public View addRefreshAction(int position, int drawableResId) {
+	public View addRefreshAction(int id, int drawableResId) {
 		View v = null;
 		if (actionBar != null) {
-			v = actionBar.addRefreshAction(position, drawableResId);
+			v = actionBar.addRefreshAction(id, drawableResId);
 		}
 		return v;
 	}

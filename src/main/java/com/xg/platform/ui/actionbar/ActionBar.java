@@ -60,8 +60,8 @@ public class ActionBar extends RelativeLayout implements ActionBarController {
 
 	/** 首页各tab为true：不显示返回键 */
 	@Override
-	public void setHomeAction(boolean show) {
-		homeButton.setVisibility(show ? View.GONE : View.VISIBLE);
+	public void setHomeAction(boolean hideHomeButton) {
+		homeButton.setVisibility(hideHomeButton ? View.GONE : View.VISIBLE);
 	}
 
 	/** 用布局id指定的视图替换标题 */

@@ -21,7 +21,7 @@ public interface ActionBarController {
      */
     public void hideActionBar();
 
-    public void setHomeAction(boolean show);
+    public void setHomeAction(boolean hideHomeButton);
 
     /**
      * 设置自定义ActionMenu
@@ -29,15 +29,15 @@ public interface ActionBarController {
      */
     public View setMyView(int id);
 
-    public View addAction(int id, int showAlways);
+    public View addAction(int id, int drawableId);
 
-    public View addButtonAction(int tag, int text, int icon);
+    public View addButtonAction(int tag, int text, int textColor);
 
-    public View addButtonAction(int tag, int icon);
+    public View addButtonAction(int tag, int text);
 
-    public View addAction(int showAlways, View button);
+    public View addAction(int id, View button);
 
-    public View addRefreshAction(int id, int showAlways);
+    public View addRefreshAction(int id, int drawableId);
 
     public void setProgressBarVisibility(int flag);
 
