@@ -62,7 +62,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	}
 
 	@Override
-	public void handleMessage(Message image) {
+	public void handleMessage(Message msg) {
 
 	}
 
