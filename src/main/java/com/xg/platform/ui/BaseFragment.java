@@ -412,8 +412,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 			Log.d(this.TAG, "==update();" + data);
 		}
 		if (data instanceof HttpJsonResponse) {
-			HttpJsonResponse response = (HttpJsonResponse) data;
-			handleResponse(response);
+			handleResponse((HttpJsonResponse) data);
 		} else if (data instanceof Integer) {
 			// An Integer payload reaches onHttpError as its requestCode argument.
 			onHttpError((Integer) data);
@@ -457,13 +456,11 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 	}
 
 	public void onHttpFailed(int requestCode, HttpJsonResponse response) {
-		String msg = response.getMsg();
-		showToast(msg);
+		showToast(response.getMsg());
 	}
 
 	public void onHttpError(int requestCode) {
-		String msg = "网络异常，请稍候重试";
-		showToast(msg);
+		showToast("网络异常，请稍候重试");
 	}
 
 	private ActionBarController actionbarInterface;
