@@ -272,7 +272,7 @@ public abstract class BaseFragment<T extends JsonModel<NetHandler>> extends Frag
 
 	protected void showDialogProgress() {
 		// Mode 2 is the default background mode.
-		showDialogProgress(2);
+		showDialogProgress(BackgroundDialog.MODE_CLEAR);
 	}
 
 	protected void showDialogProgress(int mode) {

@@ -90,7 +90,7 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	protected void showDialogProgress() {
 		// The default background mode is 2. A mode of 0 or less keeps whatever mode the dialog
 		// already has.
-		showDialogProgress(2);
+		showDialogProgress(BackgroundDialog.MODE_CLEAR);
 	}
 
 	/** 弹出耗时任务进度条 */

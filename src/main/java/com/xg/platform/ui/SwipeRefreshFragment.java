@@ -20,9 +20,9 @@ public abstract class SwipeRefreshFragment<T extends JsonModel<NetHandler>> exte
 
 
     /**
-     * Must equal the case value tested in SwipeRefreshHandler.handleMessage, which is 1.
+     * The message SwipeRefreshHandler.handleMessage answers by stopping the refresh.
      */
-    private static final int MSG_STOP_REFRESH = 1;
+    static final int MSG_STOP_REFRESH = 1;
 
     protected SwipeRefreshLayout refreshLayout;
 

@@ -16,7 +16,7 @@ class SwipeRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 1: { // 停止刷新
+            case SwipeRefreshFragment.MSG_STOP_REFRESH: { // 停止刷新
                 // Needs refreshLayout to be set; the message is queued from onRefresh, the
                 // layout's listener.
                 fragment.refreshLayout.setRefreshing(false);
