@@ -38,12 +38,12 @@ public class CartModel extends JsonModel<NetHandler> {
     }
 
     /**
-     * The token is added before paging is set, and both happen before commit. Refresh and lastId
+     * The token is added before paging is set, and both happen before commit. Refresh and page
      * go to setPage together.
      */
-    public void loadCartList(boolean refresh, int lastId, Context context) {
+    public void loadCartList(boolean refresh, int page, Context context) {
         CommonParams.addTokenParam(context, cartList);
-        cartList.setPage(refresh, lastId);
+        cartList.setPage(refresh, page);
         cartList.commit(true);
     }
 

@@ -25,10 +25,10 @@ public class GoodsDetailModel extends JsonModel<NetHandler> {
     }
 
     /**
-     * checkLoinStatus is passed through unchanged.
+     * showWaitDialog is passed through unchanged.
      */
-    public void loadGoodsDetail(String goodsId, String token, boolean checkLoinStatus) {
-        goodsDetail.loadDetail(goodsId, token, checkLoinStatus);
+    public void loadGoodsDetail(String tid, String sku, boolean showWaitDialog) {
+        goodsDetail.loadDetail(tid, sku, showWaitDialog);
         goodsDetail.commit(true);
     }
 
@@ -42,10 +42,10 @@ public class GoodsDetailModel extends JsonModel<NetHandler> {
     public String getCartCount() { return goodsCountInCart.count; }
 
     /**
-     * The fourth argument is always "250". Only the goods id, count and state vary per call.
+     * The area id is always "250". Only the tid, sku and count vary per call.
      */
-    public void addGoodsToCart(Context context, String goodsId, String goodsCount, String state) {
-        goodsAddToCart.addToCart(context, goodsId, goodsCount, "250", state);
+    public void addGoodsToCart(Context context, String tid, String sku, String count) {
+        goodsAddToCart.addToCart(context, tid, sku, "250", count);
         goodsAddToCart.commit(true);
     }
 }

@@ -31,8 +31,8 @@ public class IdCheckModel extends JsonModel<NetHandler> {
 
     public IdInfoDO getIdCheckInfo() { return idCheckInfo.getData(); }
 
-    public void postIdCheck(Context context, String starTime, String endTime, String address, String status) {
-        idCheckPost.submitIdCheck(context, starTime, endTime, address, status);
+    public void postIdCheck(Context context, String name, String idNo, String imgFront, String imgBack) {
+        idCheckPost.submitIdCheck(context, name, idNo, imgFront, imgBack);
         idCheckPost.commit(true);
     }
 }

@@ -27,8 +27,8 @@ public class MainModel extends JsonModel<NetHandler> {
      * Paging is set before the token is added, the reverse of the cart list order. Both are done
      * before commit.
      */
-    public void loadTodayNew(Context context, boolean refersh, int lastId) {
-        todayNew.setPage(refersh, lastId);
+    public void loadTodayNew(Context context, boolean refersh, int page) {
+        todayNew.setPage(refersh, page);
         CommonParams.addTokenParam(context, todayNew);
         todayNew.commit(true);
     }

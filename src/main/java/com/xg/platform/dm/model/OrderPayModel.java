@@ -21,8 +21,8 @@ public class OrderPayModel extends PayModel {
     /**
      * The submit response is read back as a list through getOrderPayList.
      */
-    public void submitOrder(Context context, String couponId, String token) {
-        orderSubmit.submitOrder(context, couponId, token);
+    public void submitOrder(Context context, String addressId, String couponId) {
+        orderSubmit.submitOrder(context, addressId, couponId);
         orderSubmit.commit(true);
     }
 

@@ -34,10 +34,10 @@ public class OrderSubmitModel extends JsonModel<NetHandler> {
     }
 
     /**
-     * requestId is passed to the command unchanged.
+     * couponId is passed to the command unchanged.
      */
-    public void loadOrderSubmitInfo(Context context, String requestId) {
-        orderSubmitInfo.requestSubmitInfo(context, requestId);
+    public void loadOrderSubmitInfo(Context context, String couponId) {
+        orderSubmitInfo.requestSubmitInfo(context, couponId);
         orderSubmitInfo.commit(true);
     }
 

@@ -23,8 +23,8 @@ public class PayModel extends JsonModel<NetHandler> {
     /**
      * All arguments, including the order object, go to the pay command unchanged.
      */
-    public void payOrder(Context context, String payType, String payWay, String liveTime, OrderPayDO orderPayDO) {
-        payCmd.payOrder(context, payType, payWay, liveTime, orderPayDO);
+    public void payOrder(Context context, String orderCode, String payId, String payWay, OrderPayDO orderPayDO) {
+        payCmd.payOrder(context, orderCode, payId, payWay, orderPayDO);
         payCmd.commit(true);
     }
 

@@ -13,8 +13,8 @@ public class PayWayModel extends PayModel {
     /**
      * This uses the payWay command, not the inherited pay command.
      */
-    public void selectPayWay(String orderNo, String payType) {
-        payWay.setParams(orderNo, payType);
+    public void selectPayWay(String orderType, String channelId) {
+        payWay.setParams(orderType, channelId);
         payWay.commit(true);
     }
 }

@@ -19,8 +19,8 @@ public class TopicModel extends JsonModel<NetHandler> {
     /**
      * Paging is set and "tid" is added before commit. The detail request uses the same "tid" key.
      */
-    public void loadTopicList(boolean refresh, int lastId, String topicId) {
-        topicList.setPage(refresh, lastId);
+    public void loadTopicList(boolean refresh, int page, String topicId) {
+        topicList.setPage(refresh, page);
         topicList.putParam("tid", topicId);
         topicList.commit(true);
     }
