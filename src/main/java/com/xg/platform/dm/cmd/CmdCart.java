@@ -12,8 +12,8 @@ public class CmdCart<T extends BaseEntry>  extends NetArrayData<T> {
 	public boolean hasMore;
 	public boolean isLoading;
     
-    public CmdCart(int method, int url, String serviceMethod) {
-		super(method, url, serviceMethod);
+    public CmdCart(int method, int requestType, String path) {
+		super(method, requestType, path);
 	}
 
 }

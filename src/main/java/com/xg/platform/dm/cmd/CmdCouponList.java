@@ -30,9 +30,9 @@ public class CmdCouponList extends NetArrayData<CouponDO> {
      * setPage runs before the token and filters are added. status is meant to be one of the
      * STATUS_ constants above, and couponType is sent as given.
      */
-    public void request(Context context, boolean isLoadMore, int currentPage, String couponType, String status)
+    public void request(Context context, boolean refresh, int currentPage, String couponType, String status)
 	{
-		super.setPage(isLoadMore,currentPage);
+		super.setPage(refresh,currentPage);
 		
 		CommonParams.addTokenParam(context, this);
 	    

@@ -16,15 +16,15 @@ public class CmdIdCheckPost extends NetData<EntityBase> {
     }
     
     /**
-     * strUrl1 is sent as "imgfront" and strUrl2 as "imgback". Passing them in the other order
+     * imgFront is sent as "imgfront" and imgBack as "imgback". Passing them in the other order
      * swaps the two sides.
      */
-    public void submitIdCheck(Context context, final String name, String idNo, String strUrl1, String strUrl2) {
+    public void submitIdCheck(Context context, final String name, String idNo, String imgFront, String imgBack) {
     	CommonParams.addTokenParam(context, this);
 	    
         putParam("name", name);
         putParam("code", idNo);
-        putParam("imgfront", strUrl1);
-        putParam("imgback", strUrl2);
+        putParam("imgfront", imgFront);
+        putParam("imgback", imgBack);
 	}
 }

@@ -26,8 +26,8 @@ public class CmdOrderList extends NetArrayData<MyOrderLineDO> {
         super(1, 13, "/order/list.htm");
     }
     
-    public void requestList(Context context, boolean isLoadMore, final int currentPage, final String type){
-    	super.setPage(isLoadMore, currentPage);
+    public void requestList(Context context, boolean refresh, final int currentPage, final String type){
+    	super.setPage(refresh, currentPage);
 		putParam("type", type);
 		CommonParams.addTokenParam(context, this);
     }

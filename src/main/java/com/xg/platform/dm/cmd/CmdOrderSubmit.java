@@ -19,12 +19,12 @@ public class CmdOrderSubmit extends NetArrayData<OrderPayDO>{
     }
     
     /**
-     * receiveAdrId goes out as "aid" and orderIds as "cid".
+     * receiveAdrId goes out as "aid" and couponId as "cid".
      */
-    public void submitOrder(Context context, String receiveAdrId, String orderIds){
+    public void submitOrder(Context context, String receiveAdrId, String couponId){
     	CommonParams.addTokenParam(context, this);
         putParam("aid", receiveAdrId);
-    	putParam("cid", orderIds);
+    	putParam("cid", couponId);
     }
     
 
