@@ -112,13 +112,13 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
         if (orderNav != null) {
             switch (orderNav.getFlag()) {
                 case 0:
-                    ((MyOrderModel) getJsonModel()).loadUnpaidOrders(getActivity(), pageNo == 1, pageNo);
+                    ((MyOrderModel) getJsonModel()).loadAllOrders(getActivity(), pageNo == 1, pageNo);
                     break;
                 case 1:
-                    ((MyOrderModel) getJsonModel()).loadPendingReceiveOrders(getActivity(), pageNo == 1, pageNo);
+                    ((MyOrderModel) getJsonModel()).loadUnpaidOrders(getActivity(), pageNo == 1, pageNo);
                     break;
                 case 2:
-                    ((MyOrderModel) getJsonModel()).loadCompletedOrders(getActivity(), pageNo == 1, pageNo);
+                    ((MyOrderModel) getJsonModel()).loadUnreceivedOrders(getActivity(), pageNo == 1, pageNo);
                     break;
                 default:
                     break;

@@ -30,18 +30,18 @@ public class MyOrderModel extends JsonModel<NetHandler> {
      * The three order lists share one command and differ only in the status argument "1", "2" or
      * "3". Loading one status replaces the items and paging of another.
      */
+    public void loadAllOrders(Context context, boolean refresh, int page) {
+        orderList.requestList(context, refresh, page, CmdOrderList.TYPE_ALL);
+        orderList.commit(true);
+    }
+
     public void loadUnpaidOrders(Context context, boolean refresh, int page) {
-        orderList.requestList(context, refresh, page, "1");
+        orderList.requestList(context, refresh, page, CmdOrderList.TYPE_UNPAID);
         orderList.commit(true);
     }
 
-    public void loadPendingReceiveOrders(Context context, boolean refresh, int page) {
-        orderList.requestList(context, refresh, page, "2");
-        orderList.commit(true);
-    }
-
-    public void loadCompletedOrders(Context context, boolean refresh, int page) {
-        orderList.requestList(context, refresh, page, "3");
+    public void loadUnreceivedOrders(Context context, boolean refresh, int page) {
+        orderList.requestList(context, refresh, page, CmdOrderList.TYPE_UNRECEIVED);
         orderList.commit(true);
     }
 
