@@ -65,8 +65,8 @@ public class CartLineBuilder {
                 }
             }
             // cart must be non-null whenever bufferLines is non-empty.
-            cart.isLoading = loading;
-            cart.hasMore = hasMore;
+            cart.allSelected = loading;
+            cart.noneSelected = hasMore;
             for (CartLineDO line : lines) {
                 LogUtil.debug("NetHandler", "-- " + line.name + "_" + line.status + "_" + line.viewType + "_");
             }

@@ -242,10 +242,10 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 ViewUtils.setResTextOrEmpty(lineTotalView, R.string.xg_pre_total,
                         PriceFormatter.formatPrice(getActivity(), model.cartList.totalPrice));
                 ViewUtils.setResTextOrEmpty(discountView, R.string.xg_pre_discout,
-                        PriceFormatter.formatPrice(getActivity(), model.cartList.displayPrice));
-                selectAllView.setSelected(model.isCartListLoaded());
+                        PriceFormatter.formatPrice(getActivity(), model.cartList.discountPrice));
+                selectAllView.setSelected(model.isCartListAllSelected());
                 // Commit stays disabled for an empty cart and while no valid line is selected.
-                commitButton.setEnabled(cartAdapter.getCount() > 0 && !model.cartList.hasMore);
+                commitButton.setEnabled(cartAdapter.getCount() > 0 && !model.cartList.noneSelected);
 
                 break;
             case 33:
@@ -254,9 +254,9 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 ViewUtils.setResTextOrEmpty(lineTotalView, R.string.xg_pre_total,
                         PriceFormatter.formatPrice(getActivity(), model.cartOperation.totalPrice));
                 ViewUtils.setResTextOrEmpty(discountView, R.string.xg_pre_discout,
-                        PriceFormatter.formatPrice(getActivity(), model.cartOperation.displayPrice));
-                selectAllView.setSelected(model.isCartOperationDone());
-                commitButton.setEnabled(cartAdapter.getCount() > 0 && !model.cartOperation.hasMore);
+                        PriceFormatter.formatPrice(getActivity(), model.cartOperation.discountPrice));
+                selectAllView.setSelected(model.isCartOperationAllSelected());
+                commitButton.setEnabled(cartAdapter.getCount() > 0 && !model.cartOperation.noneSelected);
                 break;
             default:
                 break;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * */
 public class CmdCartList extends CmdCart<CartLineDO>{
     
-	public String displayPrice;
+	public String discountPrice;
 	public String totalPrice;
 
     public CmdCartList() {
@@ -35,7 +35,7 @@ public class CmdCartList extends CmdCart<CartLineDO>{
 	    // the list is filled.
 	    ArrayList<CartLineDO> cartLines = CartLineBuilder.buildCartLines(objs, this);
 	    addItems(cartLines);
-	    displayPrice = getDataField("disprice");
+	    discountPrice = getDataField("disprice");
 	    totalPrice = getDataField("totalprice");
 	}
 }

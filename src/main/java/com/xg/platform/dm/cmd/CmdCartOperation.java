@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 购物车操作接口
  * */
 public class CmdCartOperation extends CmdCart<CartLineDO>{
-	public String displayPrice;
+	public String discountPrice;
 	public String totalPrice;
     
     public CmdCartOperation() {
@@ -50,7 +50,7 @@ public class CmdCartOperation extends CmdCart<CartLineDO>{
 		 // get the same row layout.
 		 ArrayList<CartLineDO> cartLines = CartLineBuilder.buildCartLines(models, this);
 		 addItems(cartLines);
-		 displayPrice = getDataField("disprice");
+		 discountPrice = getDataField("disprice");
 		 totalPrice = getDataField("totalprice");
 	}
 }

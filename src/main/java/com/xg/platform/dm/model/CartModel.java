@@ -51,20 +51,20 @@ public class CartModel extends JsonModel<NetHandler> {
         return cartList.getItems();
     }
 
-    public boolean isCartListLoaded() {
-        return cartList.isLoading;
+    public boolean isCartListAllSelected() {
+        return cartList.allSelected;
     }
 
     public String getCartTotalPrice() {
         return cartList.totalPrice;
     }
 
-    public String getCartTotalCount() {
-        return cartList.displayPrice;
+    public String getCartDiscountPrice() {
+        return cartList.discountPrice;
     }
 
-    public boolean isCartOperationDone() {
-        return cartOperation.isLoading;
+    public boolean isCartOperationAllSelected() {
+        return cartOperation.allSelected;
     }
 
     public List<CartLineDO> getCartOperationLines() {
