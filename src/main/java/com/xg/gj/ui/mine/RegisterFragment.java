@@ -93,7 +93,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			switchToLogin();
 			break;
 		case 27: {
-			Log.d(TAG, "==duration:" + ((RegisterModel) getJsonModel()).getVerifyCode());
+			Log.d(TAG, "==duration:" + ((RegisterModel) getJsonModel()).getVerifyCodeLiveTime());
 			break;
 		}
 		case 28:

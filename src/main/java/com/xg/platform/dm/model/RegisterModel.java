@@ -49,5 +49,5 @@ public class RegisterModel extends JsonModel<NetHandler> {
         verifyCode.commit(true);
     }
 
-    public String getVerifyCode() { return verifyCode.liveTime; }
+    public String getVerifyCodeLiveTime() { return verifyCode.liveTime; }
 }
