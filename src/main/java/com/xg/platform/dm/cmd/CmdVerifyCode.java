@@ -10,8 +10,8 @@ import org.json.JSONObject;
  */
 public class CmdVerifyCode extends NetData<EntityBase> {
 
-	public static final String TYPE_ONE = "1";
-	public static final String TYPE_TWO = "2";
+	public static final String TYPE_REGISTER = "1";
+	public static final String TYPE_RESET_PASSWORD = "2";
 	public static final String TYPE_THREE = "3";
 
 	/**

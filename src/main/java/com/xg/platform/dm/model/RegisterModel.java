@@ -40,12 +40,12 @@ public class RegisterModel extends JsonModel<NetHandler> {
      * "2".
      */
     public void sendRegisterVerifyCode(String name) {
-        verifyCode.setParams("1", name);
+        verifyCode.setParams(CmdVerifyCode.TYPE_REGISTER, name);
         verifyCode.commit(true);
     }
 
     public void sendResetVerifyCode(String name) {
-        verifyCode.setParams("2", name);
+        verifyCode.setParams(CmdVerifyCode.TYPE_RESET_PASSWORD, name);
         verifyCode.commit(true);
     }
 
