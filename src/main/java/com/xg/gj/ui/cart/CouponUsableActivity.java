@@ -82,7 +82,7 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
 
     @Override
     protected void fetchPage(int curPage, int pageSize) {
-        ((CouponModel) getJsonModel()).loadUsedCoupons(this, 1 == curPage,curPage);
+        ((CouponModel) getJsonModel()).loadUsableCoupons(this, 1 == curPage,curPage);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class CouponListFragment extends PullRefreshListFragment implements Selec
     // No request is sent without a nav. Page 1 is flagged as the first load, and the nav flag is
     // sent as a string.
     if (mNav != null)
-      ((CouponModel) getJsonModel()).loadCouponsByType(getActivity(), 1 == pageIndex, pageIndex, "" + mNav.flag);
+      ((CouponModel) getJsonModel()).loadCouponsByStatus(getActivity(), 1 == pageIndex, pageIndex, "" + mNav.flag);
   }
 
   @Override

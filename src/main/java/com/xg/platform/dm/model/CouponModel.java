@@ -25,15 +25,15 @@ public class CouponModel extends JsonModel<NetHandler> {
     }
 
     /**
-     * This passes "1" and the caller's status. loadUsedCoupons passes "3" and null through the same
+     * This passes "1" and the caller's status. loadUsableCoupons passes "3" and null through the same
      * command, so both lists share one result and one hasMore state.
      */
-    public void loadCouponsByType(Context context, boolean refresh, int page, String status) {
+    public void loadCouponsByStatus(Context context, boolean refresh, int page, String status) {
         couponList.request(context, refresh, page, "1", status);
         couponList.commit(true);
     }
 
-    public void loadUsedCoupons(Context context, boolean refresh, int page) {
+    public void loadUsableCoupons(Context context, boolean refresh, int page) {
         couponList.request(context, refresh, page, "3", null);
         couponList.commit(true);
     }
