@@ -139,7 +139,7 @@ public class MineFragment extends SwipeRefreshFragment implements View.OnClickLi
                             mm.mineSummary.couponCount, 0);
                     // The coupon prompt is visible only while the model reports no unread
                     // messages.
-                    findViewById(R.id.tv_to_receive_coupon).setVisibility(mm.hasUnreadMessages() ? View.GONE : View.VISIBLE);
+                    findViewById(R.id.tv_to_receive_coupon).setVisibility(mm.hasCoupons() ? View.GONE : View.VISIBLE);
                 }
                 break;
             }

@@ -21,9 +21,9 @@ public class MineModel extends JsonModel<NetHandler> {
 
     /**
      * This is true only when couponCount is neither null, empty nor exactly "0". Any other text,
-     * including "00", counts as unread.
+     * including "00", counts as having coupons.
      */
-    public boolean hasUnreadMessages() {
+    public boolean hasCoupons() {
         return !TextUtils.isEmpty(mineSummary.couponCount) && !"0".equals(mineSummary.couponCount);
     }
 }
