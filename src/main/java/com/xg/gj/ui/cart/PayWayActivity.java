@@ -161,7 +161,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
 
     /** Not the base's loadData, which runs in every mode: only initViews asks for pay ways. */
     private void loadPayWays() {
-        ((PayWayModel) getJsonModel()).selectPayWay(orderType, channelId);
+        ((PayWayModel) getJsonModel()).loadPayWays(orderType, channelId);
     }
 
     /**

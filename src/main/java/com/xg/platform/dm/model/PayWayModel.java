@@ -13,7 +13,7 @@ public class PayWayModel extends PayModel {
     /**
      * This uses the payWay command, not the inherited pay command.
      */
-    public void selectPayWay(String orderType, String channelId) {
+    public void loadPayWays(String orderType, String channelId) {
         payWay.setParams(orderType, channelId);
         payWay.commit(true);
     }
