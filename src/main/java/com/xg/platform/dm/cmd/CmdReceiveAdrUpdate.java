@@ -22,7 +22,7 @@ public class CmdReceiveAdrUpdate extends NetData<EntityBase> {
 		fillParams(mContext, mReceiveAdr);
 	}
 
-	public void updateAddressAlt(Context mContext, ReceiveAdrDO mReceiveAdr) {
+	public void updateAddressDefault(Context mContext, ReceiveAdrDO mReceiveAdr) {
 		params.setRequestCode(43);
 		fillParams(mContext, mReceiveAdr);
 	}

@@ -54,11 +54,11 @@ public class ReceiveAdrModel extends JsonModel<NetHandler> {
     }
 
     /**
-     * This goes through updateAddressAlt on the same command as updateReceiveAdr, so an edit and a
+     * This goes through updateAddressDefault on the same command as updateReceiveAdr, so an edit and a
      * default change share one result.
      */
     public void setDefaultReceiveAdr(Context context, ReceiveAdrDO adr) {
-        receiveAdrUpdate.updateAddressAlt(context, adr);
+        receiveAdrUpdate.updateAddressDefault(context, adr);
         receiveAdrUpdate.commit(true);
     }
 
