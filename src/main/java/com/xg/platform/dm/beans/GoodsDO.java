@@ -237,7 +237,7 @@ public class GoodsDO extends BaseEntry implements ShareTO {
       });
 
       for (int i = 0; i < entries.size(); i++) {
-        Map.Entry<String, String> temp = (Entry<String, String>) entries.get(i);
+        Map.Entry<String, String> temp = entries.get(i);
         String groupId = temp.getKey();
         String specId = temp.getValue();
         // Pairs with an empty group or spec id are skipped rather than adding a blank word.
