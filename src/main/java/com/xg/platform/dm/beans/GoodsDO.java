@@ -454,8 +454,6 @@ public class GoodsDO extends BaseEntry implements ShareTO {
 
     float newP = ParseUtil.parseFloat(price);
     float oladP = ParseUtil.parseFloat(oldprice);
-    boolean isTrue = newP > 0.0f && oladP > 0.0f && oladP > newP;
-
-    return isTrue;
+    return newP > 0.0f && oladP > 0.0f && oladP > newP;
   }
 }

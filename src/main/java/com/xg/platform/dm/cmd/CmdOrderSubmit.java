@@ -31,8 +31,7 @@ public class CmdOrderSubmit extends NetArrayData<OrderPayDO>{
 	@Override
 	protected void onJsonReceived(JSONObject response) {
 		super.onJsonReceived(response);
-		String json = getDataString();
 		// The response is a list, parsed into OrderPayDO items through the type token.
-		GsonUtil.parseNetArrayData(this, json, new OrderSubmitTypeToken(this));
+		GsonUtil.parseNetArrayData(this, getDataString(), new OrderSubmitTypeToken(this));
 	}
 }

@@ -40,8 +40,7 @@ public class CmdOrderSubmitInfo extends NetData<OrderSubmitInfoDO> {
 	protected void onJsonReceived(JSONObject response) {
 		super.onJsonReceived(response);
 		if(response != null){
-			String json = getDataString();
-			OrderSubmitInfoDO itemObj = GsonUtil.fromJson(json, OrderSubmitInfoDO.class);
+			OrderSubmitInfoDO itemObj = GsonUtil.fromJson(getDataString(), OrderSubmitInfoDO.class);
 			setData(itemObj);
 			
 			goodsList = new ArrayList<OrderGoodsDO>();
