@@ -58,7 +58,7 @@ public class CmdOrderList extends NetArrayData<MyOrderLineDO> {
 							MyOrderLineDO obj = new MyOrderLineDO();
 							obj.p_ordertime = itemObj.ordertime;
 							obj.p_statusdesc = itemObj.statusdesc;
-							obj.viewType = 0;
+							obj.viewType = MyOrderLineDO.VIEW_START;
 							obj.p_ordercode = itemObj.ordercode;
 							obj.p_status = itemObj.status;
 							addItem(obj);
@@ -66,7 +66,7 @@ public class CmdOrderList extends NetArrayData<MyOrderLineDO> {
 						
 						// line
 						MyOrderLineDO obj = lineDOs.get(j);
-						obj.viewType = 2;
+						obj.viewType = MyOrderLineDO.VIEW_CENTER;
 						obj.p_ordercode = itemObj.ordercode;
 						obj.p_status = itemObj.status;
 						addItem(obj);
@@ -76,7 +76,7 @@ public class CmdOrderList extends NetArrayData<MyOrderLineDO> {
 							MyOrderLineDO objFooter = new MyOrderLineDO();
 							objFooter.p_linecount = itemObj.linecount;
 							objFooter.p_orderprice = itemObj.orderprice;
-							objFooter.viewType = 1;
+							objFooter.viewType = MyOrderLineDO.VIEW_END;
 							objFooter.p_linecount = itemObj.linecount;
 							objFooter.p_channelid = itemObj.channelid;
 							objFooter.p_ordercode = itemObj.ordercode;

@@ -77,14 +77,14 @@ public class CmdOrderSubmitInfo extends NetData<OrderSubmitInfoDO> {
 									
 									//header
 									if(k == 0 ){
-										goodsList.add(new OrderGoodsDO(0, wareHouse.channel));
+										goodsList.add(new OrderGoodsDO(OrderGoodsDO.VIEW_START, wareHouse.channel));
 									}
-									goodsInfo.type = 2;
+									goodsInfo.type = OrderGoodsDO.VIEW_LINE;
 									goodsList.add(goodsInfo);
 									
 									//footer属性为1
 									if(goodsInfoSize - 1 == k){
-										goodsList.add(new OrderGoodsDO(1, wareHouse.freight, wareHouse.taxes, wareHouse.price,
+										goodsList.add(new OrderGoodsDO(OrderGoodsDO.VIEW_END, wareHouse.freight, wareHouse.taxes, wareHouse.price,
 												wareHouse.itemsprice, wareHouse.channelcode, isUnderLimit));
 									}
 								}
