@@ -237,7 +237,7 @@ public class GoodsDO extends BaseEntry implements ShareTO {
       });
 
       for (int i = 0; i < entries.size(); i++) {
-        Map.Entry<String, String> temp = (Entry<String, String>) entries.get(i);
+        Map.Entry<String, String> temp = entries.get(i);
         String groupId = temp.getKey();
         String specId = temp.getValue();
         // Pairs with an empty group or spec id are skipped rather than adding a blank word.
@@ -454,8 +454,6 @@ public class GoodsDO extends BaseEntry implements ShareTO {
 
     float newP = ParseUtil.parseFloat(price);
     float oladP = ParseUtil.parseFloat(oldprice);
-    boolean isTrue = newP > 0.0f && oladP > 0.0f && oladP > newP;
-
-    return isTrue;
+    return newP > 0.0f && oladP > 0.0f && oladP > newP;
   }
 }

@@ -19,20 +19,19 @@ public class CmdOrderSubmit extends NetArrayData<OrderPayDO>{
     }
     
     /**
-     * receiveAdrId goes out as "aid" and orderIds as "cid".
+     * receiveAdrId goes out as "aid" and couponId as "cid".
      */
-    public void submitOrder(Context context, String receiveAdrId, String orderIds){
+    public void submitOrder(Context context, String receiveAdrId, String couponId){
     	CommonParams.addTokenParam(context, this);
         putParam("aid", receiveAdrId);
-    	putParam("cid", orderIds);
+    	putParam("cid", couponId);
     }
     
 
 	@Override
 	protected void onJsonReceived(JSONObject response) {
 		super.onJsonReceived(response);
-		String json = getDataString();
 		// The response is a list, parsed into OrderPayDO items through the type token.
-		GsonUtil.parseNetArrayData(this, json, new OrderSubmitTypeToken(this));
+		GsonUtil.parseNetArrayData(this, getDataString(), new OrderSubmitTypeToken(this));
 	}
 }

@@ -38,12 +38,12 @@ public class CartModel extends JsonModel<NetHandler> {
     }
 
     /**
-     * The token is added before paging is set, and both happen before commit. Refresh and lastId
+     * The token is added before paging is set, and both happen before commit. Refresh and page
      * go to setPage together.
      */
-    public void loadCartList(boolean refresh, int lastId, Context context) {
+    public void loadCartList(boolean refresh, int page, Context context) {
         CommonParams.addTokenParam(context, cartList);
-        cartList.setPage(refresh, lastId);
+        cartList.setPage(refresh, page);
         cartList.commit(true);
     }
 
@@ -51,20 +51,20 @@ public class CartModel extends JsonModel<NetHandler> {
         return cartList.getItems();
     }
 
-    public boolean isCartListLoaded() {
-        return cartList.isLoading;
+    public boolean isCartListAllSelected() {
+        return cartList.allSelected;
     }
 
     public String getCartTotalPrice() {
         return cartList.totalPrice;
     }
 
-    public String getCartTotalCount() {
-        return cartList.displayPrice;
+    public String getCartDiscountPrice() {
+        return cartList.discountPrice;
     }
 
-    public boolean isCartOperationDone() {
-        return cartOperation.isLoading;
+    public boolean isCartOperationAllSelected() {
+        return cartOperation.allSelected;
     }
 
     public List<CartLineDO> getCartOperationLines() {
