@@ -89,7 +89,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 						null);
 				// 统计点
 				holderEnd.summaryView = (TextView) convertView.findViewById(R.id.tv_summary);
-				holderEnd.footerSpaceView = (View)convertView.findViewById(R.id.v_footer_space);
+				holderEnd.footerSpaceView = convertView.findViewById(R.id.v_footer_space);
 				// 取消订单
 				holderEnd.cancelButton = (TextView) convertView
 						.findViewById(R.id.cancel_order_btn);
