@@ -38,7 +38,7 @@ public class OrderGoodsAdapter extends BaseEntryAdapter<OrderGoodsDO>{
 		// passed in, even after a new one is inflated.
 		View currentView = convertView;
 		final int type = getItemViewType(position);
-		line = this.<OrderGoodsDO> getEntry(position);
+		line = getEntry(position);
 		switch (type) {
 		case 0:
 			final GoodsHolder holderSub;
@@ -131,7 +131,7 @@ public class OrderGoodsAdapter extends BaseEntryAdapter<OrderGoodsDO>{
 	@Override
 	public int getItemViewType(int position) {
 		// Must return 0, 1 or 2, the range getViewTypeCount allows.
-		return this.<OrderGoodsDO> getEntry(position).type;
+		return getEntry(position).type;
 	}
 	
 	@Override

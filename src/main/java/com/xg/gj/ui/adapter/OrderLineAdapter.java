@@ -41,7 +41,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 	public int getItemViewType(int position) {
 		// Each entry carries its own view type. It must be 0, 1 or 2 to stay below
 		// getViewTypeCount and to match a case in getView.
-		return this.<MyOrderLineDO> getEntry(position).viewType;
+		return getEntry(position).viewType;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MyOrderLineDO line;
 		int type = getItemViewType(position);
-		line = this.<MyOrderLineDO> getEntry(position);
+		line = getEntry(position);
 		// 每次重置点击的line
 		this.currentLine = line;
 		// The list only hands back a convertView built for the same view type, so each case can
