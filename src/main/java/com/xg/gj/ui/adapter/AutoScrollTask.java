@@ -2,19 +2,19 @@ package com.xg.gj.ui.adapter;
 
 /** 自动滚定时任务 */
 class AutoScrollTask implements Runnable {
-    final BannerPagerAdapter bpa;
+    final BannerPagerAdapter adapter;
 
-    AutoScrollTask(BannerPagerAdapter banner) { this.bpa = banner; }
+    AutoScrollTask(BannerPagerAdapter adapter) { this.adapter = adapter; }
 
     @Override
     public void run() {
-        final int count = bpa.getCount();
+        final int count = adapter.getCount();
         if (count > 0) {
             // Wraps after the last page: with 3 items, position 2 becomes (2 + 1) % 3 = 0. An
             // empty list stops the chain.
-            int position = (bpa.currentPosition + 1) % count;
-            bpa.selectPage(position);
-            bpa.scheduleAutoScroll();
+            int position = (adapter.currentPosition + 1) % count;
+            adapter.selectPage(position);
+            adapter.scheduleAutoScroll();
         }
     }
 }

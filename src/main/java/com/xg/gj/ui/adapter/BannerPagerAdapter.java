@@ -243,15 +243,15 @@ public abstract class BannerPagerAdapter<T> extends BasePagerAdapter implements
      * This method will be invoked when the scroll state changes from either
      * touch or programmatic scrolling to the idle state.
      *     
-     * @param position a constant indicating the state that the scroll is in.
+     * @param state a constant indicating the state that the scroll is in.
      *                 Can only be one of SCROLL_STATE_IDLE (settled in its final position),
      *                 SCROLL_STATE_DRAGGING (in response to user touch), or
      *                 SCROLL_STATE_SETTLING (transition to a final resting position)
      */
     @Override
-    public void onPageScrollStateChanged(int position) {
-        if (LogUtil.debugEnabled) Log.d(tag, "onPageScrollStateChanged:" + position);
-        if (dotView != null) dotView.onPageScrollStateChanged(position);
+    public void onPageScrollStateChanged(int state) {
+        if (LogUtil.debugEnabled) Log.d(tag, "onPageScrollStateChanged:" + state);
+        if (dotView != null) dotView.onPageScrollStateChanged(state);
     }
 
 

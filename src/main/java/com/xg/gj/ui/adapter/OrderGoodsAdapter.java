@@ -107,25 +107,25 @@ public class OrderGoodsAdapter extends BaseEntryAdapter<OrderGoodsDO>{
 	
 	// =====footer处理===============
 	
-	private void bindFooter(GoodsHolder item,OrderGoodsDO entry){
+	private void bindFooter(GoodsHolder holder,OrderGoodsDO entry){
 		//设置商品税金
 		if (OrderGoodsDO.FROM_ABROAD.equals(entry.p_channelcode) || 
 				OrderGoodsDO.FROM_DOM.equals(entry.p_channelcode) || 
 				(!entry.isTaxOver())) { 
 			// Used for the abroad and domestic channel codes, and for any channel when isTaxOver()
 			// is false. All other orders show the tax through setPrice.
-			PriceFormatter.setOriginalPrice(item.taxView, entry.p_taxes);
+			PriceFormatter.setOriginalPrice(holder.taxView, entry.p_taxes);
 		} else {
-			PriceFormatter.setPrice(item.taxView, entry.p_taxes, false);
+			PriceFormatter.setPrice(holder.taxView, entry.p_taxes, false);
 		}
-		PriceFormatter.setPrice(item.shippingFeeView, entry.p_freight, false);
-		PriceFormatter.setPrice(item.actualFeeView, entry.p_price, false);
+		PriceFormatter.setPrice(holder.shippingFeeView, entry.p_freight, false);
+		PriceFormatter.setPrice(holder.actualFeeView, entry.p_price, false);
 		//设置超出价格提示
-		item.alertLayout.setVisibility(entry.isValidOrder? View.GONE : View.VISIBLE);
+		holder.alertLayout.setVisibility(entry.isValidOrder? View.GONE : View.VISIBLE);
         // The alert always gets the fixed total-price message and an empty title, whether or not
         // it is visible.
-        item.alertMessageView.setText(R.string.xg_cap_order_limit_total_price);
-		item.alertTitleView.setText("");
+        holder.alertMessageView.setText(R.string.xg_cap_order_limit_total_price);
+		holder.alertTitleView.setText("");
 	}
 
 	@Override

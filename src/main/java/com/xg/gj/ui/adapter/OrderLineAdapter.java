@@ -122,7 +122,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			holderEnd.deleteButton.setOnClickListener(actionClickListener);
 			updateButtons(holderEnd, line.p_status);// 更新按钮的显示
 			// 设置统计信息
-			int exponent = line.p_orderprice.length();
+			int priceLength = line.p_orderprice.length();
 			String text = String.format(context.getResources()
 					.getString(R.string.xg_fm_order_list_item_summary),
 					line.p_linecount, line.p_orderprice);
@@ -133,7 +133,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			ss.setSpan(
 					new ForegroundColorSpan(context.getResources().getColor(
 							R.color.xg_price_text_color)), text.length()
-							- exponent - 1, text.length(),
+							- priceLength - 1, text.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holderEnd.summaryView.setText(ss);
 			
