@@ -13,8 +13,8 @@ class ScrollViewTouchListener implements View.OnTouchListener {
 
     final ScrollViewContainer container;
 
-    ScrollViewTouchListener(ScrollViewContainer c) {
-        this.container = c;
+    ScrollViewTouchListener(ScrollViewContainer container) {
+        this.container = container;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -24,11 +24,11 @@ class ScrollViewTouchListener implements View.OnTouchListener {
         // Any failure, such as attaching this to a view that is not a ScrollView, is swallowed and
         // leaves bottomAtTop as it was.
         try {
-            ScrollView mScrollView = (ScrollView) v;
+            ScrollView scrollView = (ScrollView) v;
             //如果已经初始化完成
-            if (container.ready && mScrollView != null) {
+            if (container.ready && scrollView != null) {
 
-                if (mScrollView.getScrollY() == 0 && container.position == 1) {
+                if (scrollView.getScrollY() == 0 && container.position == 1) {
                     //滑动到顶部
                     container.bottomAtTop = true;
 
