@@ -69,13 +69,11 @@ public class DotView extends View implements PageChangeListener{
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.dot_view);
 
         try {
-            // Indices 3, 2 and 4 are positions in the dot_view styleable, so reordering its
-            // attributes changes what is read here.
-            count = typedArray.getInt(3, 0);
-            dotOffset = (int) typedArray.getDimension(2,defaultSpacing);
+            count = typedArray.getInt(R.styleable.dot_view_dot_total, 0);
+            dotOffset = (int) typedArray.getDimension(R.styleable.dot_view_dot_spacing,defaultSpacing);
             // The dot size comes from a dimension resource, not from the XML attributes.
             dotSize = getResources().getDimensionPixelSize(R.dimen.xg_dot_height);
-            style = typedArray.getInt(4, STYLE_ADS);
+            style = typedArray.getInt(R.styleable.dot_view_dot_type, STYLE_ADS);
         } catch (Exception e) {
             e.printStackTrace();
         }

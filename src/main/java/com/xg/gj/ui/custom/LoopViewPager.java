@@ -30,7 +30,7 @@ import java.util.Iterator;
  * wrap(position) in [0, count).
  */
 public class LoopViewPager extends ViewGroup {
-    private static final int SCROLL_STATE_IDLE = 0;
+    static final int SCROLL_STATE_IDLE = 0;
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
     private static final int MAX_SETTLE_DURATION = 600; // ms

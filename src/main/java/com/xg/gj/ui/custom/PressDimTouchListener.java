@@ -36,7 +36,7 @@ class PressDimTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN: {
                     // DST_IN with alpha 174 keeps the background at about 68% opacity (174 / 255 ≈
                     // 0.68) while pressed.
-                    drawable.setColorFilter(Color.argb(174, 0x00, 0x00, 0x00), PorterDuff.Mode.DST_IN);
+                    drawable.setColorFilter(Color.argb(XTextView.ALPHA_LEVEL, 0x00, 0x00, 0x00), PorterDuff.Mode.DST_IN);
                     v.setBackgroundDrawable(drawable);
                     break;
                 }

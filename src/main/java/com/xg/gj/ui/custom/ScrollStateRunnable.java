@@ -11,7 +11,7 @@ class ScrollStateRunnable implements Runnable {
     }
 
     public void run() {
-        this.pager.setScrollState(0);
+        this.pager.setScrollState(LoopViewPager.SCROLL_STATE_IDLE);
         this.pager.populate();
     }
 }

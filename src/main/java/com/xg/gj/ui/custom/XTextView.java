@@ -10,7 +10,7 @@ import android.widget.TextView;
  * internal one.
  */
 public class XTextView extends TextView {
-    private static final int ALPHA_LEVEL = 174;
+    static final int ALPHA_LEVEL = 174;
     View.OnTouchListener userTouchListener;
 
     private OnTouchListener interceptListener = new PressDimTouchListener(this);
