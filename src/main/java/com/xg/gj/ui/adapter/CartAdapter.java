@@ -39,7 +39,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
         int type = getItemViewType(position);
         CartLineDO item = getEntry(position);
         switch (type) {
-            case 2 : 
+            case CartLineDO.VIEW_INVALID_HEADER : 
                 if (convertView == null) {
                     // The header has no holder; a recycled view is returned unchanged.
                     result = inflater.inflate(R.layout.xg_cart_item_invalid_header, null);
@@ -47,7 +47,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
                     result = convertView;
                 }
                 return result;
-            case 1 : 
+            case CartLineDO.VIEW_VALID_FOOTER : 
                 if (convertView == null) {
                     holder = new CartViewHolder();
                     // Recycling is per view type, so a reused view carries a holder filled for the
@@ -60,7 +60,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
                 }
                 holder.footerMessage.setText(R.string.xg_cap_cart_tax_alert);
                 return convertView;
-            case 4 :
+            case CartLineDO.VIEW_EMPTY :
                 if (convertView == null) {
                     holder = new CartViewHolder();
                     convertView = inflater.inflate(R.layout.xg_empty_cart, null);
@@ -74,7 +74,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
                 holder.commit.setOnClickListener(emptyListener);
                 result = convertView;
                 return result;
-            case 0 : 
+            case CartLineDO.VIEW_VALID : 
                 if (convertView == null) {
                     holder = new CartViewHolder();
                     convertView = inflater.inflate(R.layout.xg_cart_item, null);
@@ -108,7 +108,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
                 
                 bindLine(item, holder);
                 return convertView;
-            case 3 : 
+            case CartLineDO.VIEW_INVALID : 
                 if (convertView == null) {
                     holder = new CartViewHolder();
                     convertView = inflater.inflate(R.layout.xg_cart_item_invalid, null);

@@ -40,7 +40,7 @@ public class OrderGoodsAdapter extends BaseEntryAdapter<OrderGoodsDO>{
 		final int type = getItemViewType(position);
 		line = getEntry(position);
 		switch (type) {
-		case 0:
+		case OrderGoodsDO.VIEW_START:
 			final GoodsHolder holderSub;
 			if (convertView == null) {
 				holderSub = new GoodsHolder();
@@ -53,7 +53,7 @@ public class OrderGoodsAdapter extends BaseEntryAdapter<OrderGoodsDO>{
 			}
 			ViewUtils.setTextOrEmpty(holderSub.fromView, line.p_channel);
 			break;
-		case 1:
+		case OrderGoodsDO.VIEW_END:
 			final GoodsHolder holderEnd;
 			if (convertView == null) {
 				holderEnd = new GoodsHolder();
@@ -72,7 +72,7 @@ public class OrderGoodsAdapter extends BaseEntryAdapter<OrderGoodsDO>{
 			}
 			bindFooter(holderEnd, line);
 			break;
-		case 2:
+		case OrderGoodsDO.VIEW_LINE:
 			final GoodsHolder holderDef;
 			if (convertView == null) {
 				holderDef = new GoodsHolder();

@@ -61,7 +61,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 		// The list only hands back a convertView built for the same view type, so each case can
 		// cast the tag to the holder whose fields it filled.
 		switch (type) {
-		case 0:
+		case MyOrderLineDO.VIEW_START:
 			final OrderLineHolder holderSub;
 			if (convertView == null) {
 				holderSub = new OrderLineHolder();
@@ -81,7 +81,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			// Rebound on every bind so a recycled row opens the detail of its current line.
 			bindDetailClick(convertView, line);
 			break;
-		case 1:
+		case MyOrderLineDO.VIEW_END:
 			final OrderLineHolder holderEnd;
 			if (convertView == null) {
 				holderEnd = new OrderLineHolder();
@@ -140,7 +140,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			// 只有最后一项显示底部留白
 			holderEnd.footerSpaceView.setVisibility(line.isLast ? View.VISIBLE : View.GONE);
 			break;
-		case 2:
+		case MyOrderLineDO.VIEW_CENTER:
 			final OrderLineHolder holderDef;
 			if (convertView == null) {
 				holderDef = new OrderLineHolder();
