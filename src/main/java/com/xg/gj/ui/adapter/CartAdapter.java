@@ -237,7 +237,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
         }
         
         // 状态"2"为失效商品
-        if (!"2".equals(item.status)) {
+        if (!CartLineDO.STATUS_CART_INVALID.equals(item.status)) {
             ViewUtils.setTextOrEmpty(holder.count, item.count);
             // A recycled row may still show another line's alert and blocked buttons.
             holder.alertInfo.setVisibility(View.GONE);

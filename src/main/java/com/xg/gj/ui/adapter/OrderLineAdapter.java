@@ -16,6 +16,7 @@ import com.xg.gj.R;
 import com.xg.gj.common.PriceFormatter;
 import com.xg.gj.ui2.ViewUtils;
 import com.xg.platform.dm.beans.MyOrderLineDO;
+import com.xg.platform.dm.beans.OrderStatusTO;
 import com.xg.platform.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -188,31 +189,31 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 	 */
 	private void updateButtons(OrderLineHolder holder, String orderStatus) {
 		holder.checkShippingButton.setVisibility(View.GONE);
-		if ("0".equals(orderStatus)) {
+		if (OrderStatusTO.STA_CANCELED.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.GONE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("6".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_COMPLETED.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.GONE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("2".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_NOT_PAID.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.VISIBLE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("4".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_PAID.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.GONE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("5".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_SHIPPED.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.confirmReceiveButton.setVisibility(View.VISIBLE);
