@@ -33,9 +33,9 @@ public class CouponPagerAdapter extends FragmentPagerAdapter {
     
     private EntryGroup buildNavList(Context context, String couponTag) {
         EntryGroup list = new EntryGroup();
-        list.add(new CouponNavTO(context.getString(R.string.xg_cap_coupon_valid), 0, couponTag));
-        list.add(new CouponNavTO(context.getString(R.string.xg_cap_coupon_used), 1, couponTag));
-        list.add(new CouponNavTO(context.getString(R.string.xg_cap_coupon_expired), 2, couponTag));
+        list.add(new CouponNavTO(context.getString(R.string.xg_cap_coupon_valid), CouponNavTO.TYPE_AVAILABLE, couponTag));
+        list.add(new CouponNavTO(context.getString(R.string.xg_cap_coupon_used), CouponNavTO.TYPE_USED, couponTag));
+        list.add(new CouponNavTO(context.getString(R.string.xg_cap_coupon_expired), CouponNavTO.TYPE_EXPIRED, couponTag));
         return list;
     }
     

@@ -57,11 +57,11 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 		// Page order is fixed as all, not paid, not received, with ids 0 to 2 equal to their page
 		// positions.
 		list.add(new OrderNavTO(context
-				.getString(R.string.xg_cap_my_order_all),0));
+				.getString(R.string.xg_cap_my_order_all),OrderNavTO.TYPE_ALL));
 		list.add(new OrderNavTO(context
-				.getString(R.string.xg_cap_my_order_not_paid),1));
+				.getString(R.string.xg_cap_my_order_not_paid),OrderNavTO.TYPE_NOT_PAID));
 		list.add(new OrderNavTO(context
-				.getString(R.string.xg_cap_my_order_not_receive),2));
+				.getString(R.string.xg_cap_my_order_not_receive),OrderNavTO.TYPE_NOT_RECEIVED));
 		return list;
 	}
 
