@@ -267,8 +267,7 @@ public class CartAdapter extends BaseEntryAdapter<CartLineDO> {
     public int getItemViewType(int position) {
         // The entry must exist; getEntry returns null past the end, and reading viewType then
         // fails.
-        CartLineDO line = getEntry(position);
-        return line.viewType;
+        return getEntry(position).viewType;
     }
 
     @Override
