@@ -16,6 +16,7 @@ import com.xg.gj.R;
 import com.xg.gj.common.PriceFormatter;
 import com.xg.gj.ui2.ViewUtils;
 import com.xg.platform.dm.beans.MyOrderLineDO;
+import com.xg.platform.dm.beans.OrderStatusTO;
 import com.xg.platform.util.ImageUtil;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 	public int getItemViewType(int position) {
 		// Each entry carries its own view type. It must be 0, 1 or 2 to stay below
 		// getViewTypeCount and to match a case in getView.
-		return this.<MyOrderLineDO> getEntry(position).viewType;
+		return getEntry(position).viewType;
 	}
 
 	@Override
@@ -55,13 +56,13 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		MyOrderLineDO line;
 		int type = getItemViewType(position);
-		line = this.<MyOrderLineDO> getEntry(position);
+		line = getEntry(position);
 		// 每次重置点击的line
 		this.currentLine = line;
 		// The list only hands back a convertView built for the same view type, so each case can
 		// cast the tag to the holder whose fields it filled.
 		switch (type) {
-		case 0:
+		case MyOrderLineDO.VIEW_START:
 			final OrderLineHolder holderSub;
 			if (convertView == null) {
 				holderSub = new OrderLineHolder();
@@ -81,7 +82,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			// Rebound on every bind so a recycled row opens the detail of its current line.
 			bindDetailClick(convertView, line);
 			break;
-		case 1:
+		case MyOrderLineDO.VIEW_END:
 			final OrderLineHolder holderEnd;
 			if (convertView == null) {
 				holderEnd = new OrderLineHolder();
@@ -89,7 +90,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 						null);
 				// 统计点
 				holderEnd.summaryView = (TextView) convertView.findViewById(R.id.tv_summary);
-				holderEnd.footerSpaceView = (View)convertView.findViewById(R.id.v_footer_space);
+				holderEnd.footerSpaceView = convertView.findViewById(R.id.v_footer_space);
 				// 取消订单
 				holderEnd.cancelButton = (TextView) convertView
 						.findViewById(R.id.cancel_order_btn);
@@ -122,7 +123,7 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			holderEnd.deleteButton.setOnClickListener(actionClickListener);
 			updateButtons(holderEnd, line.p_status);// 更新按钮的显示
 			// 设置统计信息
-			int exponent = line.p_orderprice.length();
+			int priceLength = line.p_orderprice.length();
 			String text = String.format(context.getResources()
 					.getString(R.string.xg_fm_order_list_item_summary),
 					line.p_linecount, line.p_orderprice);
@@ -133,14 +134,14 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 			ss.setSpan(
 					new ForegroundColorSpan(context.getResources().getColor(
 							R.color.xg_price_text_color)), text.length()
-							- exponent - 1, text.length(),
+							- priceLength - 1, text.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holderEnd.summaryView.setText(ss);
 			
 			// 只有最后一项显示底部留白
 			holderEnd.footerSpaceView.setVisibility(line.isLast ? View.VISIBLE : View.GONE);
 			break;
-		case 2:
+		case MyOrderLineDO.VIEW_CENTER:
 			final OrderLineHolder holderDef;
 			if (convertView == null) {
 				holderDef = new OrderLineHolder();
@@ -188,31 +189,31 @@ public class OrderLineAdapter extends BaseEntryAdapter<MyOrderLineDO> implements
 	 */
 	private void updateButtons(OrderLineHolder holder, String orderStatus) {
 		holder.checkShippingButton.setVisibility(View.GONE);
-		if ("0".equals(orderStatus)) {
+		if (OrderStatusTO.STA_CANCELED.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.GONE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("6".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_COMPLETED.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.GONE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("2".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_NOT_PAID.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.VISIBLE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("4".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_PAID.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.confirmReceiveButton.setVisibility(View.GONE);
 			holder.payButton.setVisibility(View.GONE);
 			holder.bottomLayout.setVisibility(View.VISIBLE);
-		} else if ("5".equals(orderStatus)) {
+		} else if (OrderStatusTO.STA_SHIPPED.equals(orderStatus)) {
 			holder.cancelButton.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.GONE);
 			holder.confirmReceiveButton.setVisibility(View.VISIBLE);
