@@ -22,14 +22,14 @@ final class PayHandler extends Handler {
             // 判断resultStatus 为“9000”则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
                 // "支付成功"
-                PayHelper.handleResult2(PayHelper.TYPE_SUCCESS, "");
+                PayHelper.handleResult(PayHelper.TYPE_SUCCESS, "");
             } else {
                 // 判断resultStatus 为非“9000”则代表可能支付失败
                 // “8000”代表还在等待支付结果确认
                 if (TextUtils.equals(resultStatus, "8000")) {
                     // A pending confirmation is reported as cancel, not failure. The message is
                     // empty when activity is already gone.
-                    PayHelper.handleResult2(PayHelper.TYPE_CANCEL,
+                    PayHelper.handleResult(PayHelper.TYPE_CANCEL,
                             PayHelper.activity != null
                                     ? PayHelper.activity.getString(R.string.xg_msg_pay_waiting)
                                     : "");
@@ -37,10 +37,10 @@ final class PayHandler extends Handler {
                     // "6001"、"6002"按取消处理
                     if (TextUtils.equals(resultStatus, "6001")
                             || TextUtils.equals(resultStatus, "6002")) {
-                        PayHelper.handleResult2(PayHelper.TYPE_CANCEL, "操作取消");
+                        PayHelper.handleResult(PayHelper.TYPE_CANCEL, "操作取消");
                     } else {
                         // "支付失败"
-                        PayHelper.handleResult2(PayHelper.TYPE_FAILURE,
+                        PayHelper.handleResult(PayHelper.TYPE_FAILURE,
                                 "");
                     }
                 }
@@ -58,7 +58,7 @@ final class PayHandler extends Handler {
             } else {
                 Log.d("PayHelper", "==支付：activity为空");
             }
-            PayHelper.handleResult2(PayHelper.TYPE_FAILURE, errMsg);
+            PayHelper.handleResult(PayHelper.TYPE_FAILURE, errMsg);
             break;
         default:
             break;

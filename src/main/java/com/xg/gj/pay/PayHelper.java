@@ -57,7 +57,7 @@ public class PayHelper {
      * overwrites them. Codes other than weixin and alipayDirect do nothing, and the callback never
      * fires.
      */
-    public static void pay2(Activity activity, String payWayCode, OrderDO odo, PayCallback callback) {
+    public static void pay(Activity activity, String payWayCode, OrderDO odo, PayCallback callback) {
         if (LogUtil.debugEnabled) {
             Log.d(TAG, "==pay(); payWayCode " + payWayCode);
         }
@@ -71,7 +71,7 @@ public class PayHelper {
                 registerWeixinReceiver(activity);
             } else {
                 // "服务异常，请稍后重试"
-                handleResult2(TYPE_FAILURE,
+                handleResult(TYPE_FAILURE,
                         "\u670d\u52a1\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
             }
         // 支付宝
@@ -85,7 +85,7 @@ public class PayHelper {
      * other type, such as -1 from a broadcast with no type, shows nothing and calls nothing, but
      * activity is still cleared.
      */
-    static void handleResult2(int type, String err) {
+    static void handleResult(int type, String err) {
         if (LogUtil.debugEnabled) {
             Log.d(TAG, "==handleResult(); TYPE:" + type + " err:" + err);
         }
@@ -123,7 +123,7 @@ public class PayHelper {
             try {
                 IntentFilter filter = new IntentFilter(ACTION_WEIXIN_RESULT);
                 // A failed registration is only printed, and then no WeChat result ever reaches
-                // handleResult2.
+                // handleResult.
                 activity.registerReceiver(weixinReceiver, filter);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,10 +21,10 @@ final class WeixinReceiver extends BroadcastReceiver {
         if (intent == null || !PayHelper.RESULT_TOKEN.equals(intent.getStringExtra("token"))) {
             return;
         }
-        // A missing type defaults to -1, which handleResult2 ignores apart from clearing activity.
+        // A missing type defaults to -1, which handleResult ignores apart from clearing activity.
         int type = intent.getIntExtra("type", -1);
         String err = intent.getStringExtra("err");
-        PayHelper.handleResult2(type, err);
+        PayHelper.handleResult(type, err);
         // Cleared after the result, so a repeated broadcast cannot reach the old callback.
         PayHelper.callback = null;
         PayHelper.activity = null;

@@ -161,7 +161,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
                         : null;
                 // Uses the selected pay way code from the extra OrderPayDO. Without one, or with
                 // no way selected, "weixin" is used.
-                PayHelper.pay2(this,
+                PayHelper.pay(this,
                         (extraPayDO != null && extraPayDO.selectPayWay != null) ? extraPayDO.selectPayWay.code : "weixin",
                         orderDO, new OrderPayCallback(this, orderDO));
                 break;

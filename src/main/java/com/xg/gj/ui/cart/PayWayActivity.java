@@ -239,12 +239,12 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
                 }
                 if (FROM_ORDER_PAY == fromType) {
                     if (null != orderPay && null != orderPay.selectPayWay) {
-                        PayHelper.pay2(this, orderPay.selectPayWay.code, orderDO,
+                        PayHelper.pay(this, orderPay.selectPayWay.code, orderDO,
                                 new PayWayPayCallback(this, orderDO));
                     }
                 } else {
                     if(!TextUtils.isEmpty(orderType)){
-                        PayHelper.pay2(this, selectedPayWay.code, orderDO,
+                        PayHelper.pay(this, selectedPayWay.code, orderDO,
                                 new PayWayOrderCallback(this, orderDO));
                     }
                 }
