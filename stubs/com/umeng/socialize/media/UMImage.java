@@ -21,12 +21,12 @@ public class UMImage {
     }
 
     /** The bitmap it was made from; null for a URL image. */
-    public Bitmap m() {
+    public Bitmap asBitmap() {
         return bitmap;
     }
 
     /** The URL it was made from; null for a bitmap image. */
-    public String getUrl() {
+    public String asUrlImage() {
         return url;
     }
 }

@@ -135,7 +135,7 @@ public class ShareHelper {
      */
     public static void release() {
         if (shareMedia != null) {
-            Bitmap bm = shareMedia.m();
+            Bitmap bm = shareMedia.asBitmap();
             if (bm != null && ! bm.isRecycled()) {
                 bm.recycle();
             }

@@ -232,7 +232,7 @@ public class GoodsDetailJobTest extends ServerTest {
         assertEquals("保湿面霜", board.getTitle());
         assertEquals("保湿面霜", board.getText());
         assertEquals(server.getBaseUrl() + "/page/goods.htm?sku=s101", board.getTargetUrl());
-        assertEquals(server.getBaseUrl() + "/img/goods-s101.png", board.getMedia().getUrl());
+        assertEquals(server.getBaseUrl() + "/img/goods-s101.png", board.getMedia().asUrlImage());
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
@@ -247,7 +247,7 @@ public class GoodsDetailJobTest extends ServerTest {
         tap(topic.findViewById(R.id.action_bar).findViewWithTag(R.string.xg_cap_share));
         idleUntil("share board", () -> ShareAction.getLastOpened() != before); // once the logo is decoded
         ShareAction board = ShareAction.getLastOpened();
-        assertTrue(board.getMedia().m() != null);
+        assertTrue(board.getMedia().asBitmap() != null);
         assertEquals("母婴专场", board.getTitle());
         assertEquals("母婴专场", board.getText());
         assertEquals(server.getBaseUrl() + "/page/topic.htm?tid=t1", board.getTargetUrl());
