@@ -120,10 +120,10 @@ public class DeepLink {
         } else if (MINE_HOST.equals(host)) {
 
             // MINE_HOST opens the home page with type 5, and CART_HOST opens it with type 1.
-            Navigator.openSpecialHome(context);
+            Navigator.openHomeMine(context);
         } else if (CART_HOST.equals(host)) {
 
-            Navigator.openHome(context);
+            Navigator.openHomeCart(context);
         }
     }
 

@@ -188,13 +188,13 @@ public class Navigator {
         openLogin(context, url);
     }
 
-    public static void openHome(final Context context) {
+    public static void openHomeCart(final Context context) {
         Intent i = new Intent(context, HomeActivity.class);
         // CLEAR_TOP together with SINGLE_TOP reuses a running HomeActivity and delivers this
         // intent to onNewIntent instead of recreating it.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // The home variants differ only in EXTRA_TYPE: openHome uses 1, openHomeDefault uses 0 and
-        // openSpecialHome uses 5.
+        // The home variants differ only in EXTRA_TYPE: openHomeCart uses 1, openHomeDefault uses 0
+        // and openHomeMine uses 5.
         i.putExtra(EXTRA_TYPE, 1);
         ActivityUtil.startActivity(context, i);
     }
@@ -212,7 +212,7 @@ public class Navigator {
 
 
 
-    public static void openSpecialHome(final Context context) {
+    public static void openHomeMine(final Context context) {
         Intent i = new Intent(context, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         i.putExtra(EXTRA_TYPE, 5);
