@@ -98,11 +98,11 @@ public class Navigator {
     /**
      * open the detail page through the login flow
      * @param context Who triggered it
-     * @param appId the id of the detail
+     * @param actionType the detail action to run after login
      */
-    public static void openDetail(final Context context, final int appId) {
+    public static void openDetail(final Context context, final int actionType) {
         String url = DeepLink.buildUrl(DeepLink.DETAIL_HOST,
-                DeepLink.EXTRA_DETAIL, String.valueOf(appId));
+                DeepLink.EXTRA_DETAIL, String.valueOf(actionType));
         openLogin(context, url);
     }
 
