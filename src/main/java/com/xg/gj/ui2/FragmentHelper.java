@@ -14,13 +14,13 @@ public class FragmentHelper {
     /**
      * Each call builds its own transaction from the given manager. Nothing is kept between calls.
      */
-    public void addFragment(FragmentManager manager, Fragment fg) {
+    public void removeFragment(FragmentManager manager, Fragment fg) {
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.remove(fg);
         transaction.commit();
     }
 
-    public void replaceHomeFragment(FragmentManager supportFragmentManager, Fragment fg) {
+    public void addHomeFragment(FragmentManager supportFragmentManager, Fragment fg) {
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         transaction.add(R.id.v_home_container, fg);
         transaction.commit();

@@ -59,12 +59,12 @@ public class ViewUtils {
     }
     
     /**
-     * Shown only when text is non-empty and its parsed int is greater than minProductId.
+     * Shown only when text is non-empty and its parsed int is greater than threshold.
      */
-    public static void setTextIfLongerThan(TextView tv, String text, int minProductId){
+    public static void setTextIfGreaterThan(TextView tv, String text, int threshold){
         if (tv != null) {
-            int pid = ParseUtil.parseInt(text);
-            if (TextUtils.isEmpty(text) || pid <= minProductId) {
+            int value = ParseUtil.parseInt(text);
+            if (TextUtils.isEmpty(text) || value <= threshold) {
                 tv.setVisibility(View.GONE);
             } else {
                 tv.setText(text);

@@ -131,11 +131,11 @@ public class MineFragment extends SwipeRefreshFragment implements View.OnClickLi
                 MineModel mm = (MineModel) getJsonModel();
                 if (mm != null) {
                     // All three counts are passed the same threshold of 0.
-                    ViewUtils.setTextIfLongerThan((TextView) findViewById(R.id.tv_not_paid_count),
+                    ViewUtils.setTextIfGreaterThan((TextView) findViewById(R.id.tv_not_paid_count),
                             mm.mineSummary.unpayCount, 0);
-                    ViewUtils.setTextIfLongerThan((TextView) findViewById(R.id.tv_not_received_count),
+                    ViewUtils.setTextIfGreaterThan((TextView) findViewById(R.id.tv_not_received_count),
                             mm.mineSummary.unreceiptCount, 0);
-                    ViewUtils.setTextIfLongerThan((TextView) findViewById(R.id.tv_coupon_count),
+                    ViewUtils.setTextIfGreaterThan((TextView) findViewById(R.id.tv_coupon_count),
                             mm.mineSummary.couponCount, 0);
                     // The coupon prompt is visible only while the model reports no unread
                     // messages.
