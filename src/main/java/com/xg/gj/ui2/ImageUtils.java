@@ -162,14 +162,14 @@ public class ImageUtils {
 
     public static String scaleUriToFile(Context context, Uri uri, int destWidth, int destHeight,
             int degress) {
-        String fileName = FileUtil.getPathFromUri(context, uri);
-        return scalePathToFile(context, fileName, destWidth, destHeight, degress);
+        String path = FileUtil.getPathFromUri(context, uri);
+        return scalePathToFile(context, path, destWidth, destHeight, degress);
     }
 
-    public static String scalePathToFile(Context context, String uri, int destWidth,
+    public static String scalePathToFile(Context context, String path, int destWidth,
             int destHeight, int degress) {
         // 缩放
-        Bitmap res = decodeScaledBitmap(uri, destWidth, destHeight, degress, true);
+        Bitmap res = decodeScaledBitmap(path, destWidth, destHeight, degress, true);
         // 压缩
         String _return = compressBitmapToFile(context, res, destWidth, destHeight);
         return _return;
@@ -179,7 +179,7 @@ public class ImageUtils {
      * 解码并缩放，按EXIF方向及额外角度旋转
      */
     public static Bitmap decodeScaledBitmap(
-            String uri, 
+            String path, 
             int destWidth, 
             int destHeight, 
             int degress,
@@ -192,7 +192,7 @@ public class ImageUtils {
             // neither dimension above 0, the full image is decoded.
             if (destWidth > 0 || destHeight > 0) {
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(uri, options);
+                BitmapFactory.decodeFile(path, options);
                 options.inSampleSize = calculateInSampleSize(options, destWidth, destHeight);
             }
             options.inPurgeable = true;
@@ -200,7 +200,7 @@ public class ImageUtils {
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = false;
-            res = BitmapFactory.decodeFile(uri, options);
+            res = BitmapFactory.decodeFile(path, options);
             if (res != null) {
                 // 缩放
                 if(scaled){
@@ -208,7 +208,7 @@ public class ImageUtils {
                 }
                 // 旋转角度
                 int totalDegree = 0;
-                ExifInterface exif = new ExifInterface(uri);
+                ExifInterface exif = new ExifInterface(path);
                 // Only the three rotation tags count. Flips and undefined values count as 0
                 // degrees.
                 int attr = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,

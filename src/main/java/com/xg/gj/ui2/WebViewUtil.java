@@ -65,25 +65,25 @@ public class WebViewUtil {
      * Low density maps to CLOSE, high through xxxhigh to FAR, and medium or any unlisted density
      * to MEDIUM.
      */
-    public static final void setZoomDensity(WebSettings s, int density) {
-        WebSettings.ZoomDensity d = WebSettings.ZoomDensity.MEDIUM;
+    public static final void setZoomDensity(WebSettings settings, int density) {
+        WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
         switch (density) {
             case DisplayMetrics.DENSITY_LOW:
-                d = WebSettings.ZoomDensity.CLOSE;
+                zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                d = WebSettings.ZoomDensity.MEDIUM;
+                zoomDensity = WebSettings.ZoomDensity.MEDIUM;
                 break;
             case DisplayMetrics.DENSITY_HIGH:
             case DisplayMetrics.DENSITY_XHIGH:
             case DisplayMetrics.DENSITY_XXHIGH:
             case DisplayMetrics.DENSITY_XXXHIGH:
-                d = WebSettings.ZoomDensity.FAR;
+                zoomDensity = WebSettings.ZoomDensity.FAR;
                 break;
             default:
                 break;
         }
-        s.setDefaultZoom(d);
+        settings.setDefaultZoom(zoomDensity);
     }
 
 }
