@@ -156,8 +156,7 @@ public class ImageUtils {
         // same name.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SS",
                 Locale.getDefault());
-        String date = dateFormat.format(new Timestamp(System.currentTimeMillis()));
-        return date;
+        return dateFormat.format(new Timestamp(System.currentTimeMillis()));
     }
 
     public static String scaleUriToFile(Context context, Uri uri, int destWidth, int destHeight,
@@ -171,8 +170,7 @@ public class ImageUtils {
         // 缩放
         Bitmap res = decodeScaledBitmap(path, destWidth, destHeight, degress, true);
         // 压缩
-        String _return = compressBitmapToFile(context, res, destWidth, destHeight);
-        return _return;
+        return compressBitmapToFile(context, res, destWidth, destHeight);
     }
 
     /**

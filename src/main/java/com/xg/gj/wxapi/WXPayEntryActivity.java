@@ -24,8 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextView xv = new TextView(this);
-        setContentView(xv);
+        setContentView(new TextView(this));
         api = ShareHelper.createWxApi(this);
         api.handleIntent(getIntent(), this);
     }

@@ -29,8 +29,6 @@ import com.xg.platform.dm.beans.GoodsDO;
 import com.xg.platform.util.ImageUtil;
 import com.xg.platform.util.ParseUtil;
 
-import java.util.ArrayList;
-
 /**
  * Scrollable goods header with a square image banner, price, spec line, title, feature, shipping
  * and origin country. Taps on spec, tax and the picture flag report goods with their own action.
@@ -146,8 +144,7 @@ public class DetailHeaderView extends ScrollView implements View.OnClickListener
 
 			priceView.bind(goods);
 
-			ArrayList<String> stringList = goods.imglist;
-			bannerAdapter.setItems(stringList,false);
+			bannerAdapter.setItems(goods.imglist,false);
 			bannerAdapter.notifyDataSetChanged();
 			// 规格和数量
 			specText.setOnClickListener(this);
@@ -159,11 +156,9 @@ public class DetailHeaderView extends ScrollView implements View.OnClickListener
 			// 快递
 			ViewUtils.setTextOrEmpty(shippingText, goods.channel);
 			// 原产国图片
-			SimpleDraweeView countryImg=countryFlag;
-			ImageUtil.display(goods.countryimg,countryImg);
+			ImageUtil.display(goods.countryimg,countryFlag);
 			// 原产国
-			TextView countryName=this.countryNameText;
-			ViewUtils.setTextOrEmpty(countryName,goods.countryname);
+			ViewUtils.setTextOrEmpty(countryNameText,goods.countryname);
 		}
 	}
 	

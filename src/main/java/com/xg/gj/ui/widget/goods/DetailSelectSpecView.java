@@ -228,14 +228,12 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
     public void refreshNote(GoodsDO goods) {
         if (goods != null) {
             int status = ParseUtil.parseInt(goods.status);
-            final String showMsg;
             TextView showView = noteView;
             bottomView.bind(goods);
             if (1 == status) {
                 String limitcount = goods.limitcount;
                 if (!TextUtils.isEmpty(limitcount) && ParseUtil.parseInt(limitcount) <= 5) {
-                    showMsg = getContext().getString(R.string.xg_cap_qty_limit, limitcount);
-                    showView.setText(showMsg);
+                    showView.setText(getContext().getString(R.string.xg_cap_qty_limit, limitcount));
                     showView.setVisibility(VISIBLE);
                 } else {
                     showView.setVisibility(GONE);
@@ -278,8 +276,7 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void onSelected(BaseEntry entry, boolean feedback) {
-        BaseEntry item = entry;
+    public void onSelected(BaseEntry item, boolean feedback) {
         final GoodsDO product = goods;
         if (item != null && product != null) {
             // Assumes every entry passed in carries an intent.

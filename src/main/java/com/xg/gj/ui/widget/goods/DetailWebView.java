@@ -67,8 +67,7 @@ public class DetailWebView extends ScrollView implements BindableView<BaseEntry>
     @Override
     public void bind(BaseEntry entry) {
         if (entry != null) {
-            GoodsDO data = (GoodsDO) entry;
-            setData(data);
+            setData((GoodsDO) entry);
         }
     }
 
