@@ -39,11 +39,11 @@ public class PriceFormatter {
                         value
                 }));
 
-        int tmp = value.indexOf(".");
-        if (tmp > 0) {
+        int dot = value.indexOf(".");
+        if (dot > 0) {
             spannableString.setSpan(new RelativeSizeSpan(multiple),
                     spannableString.length() - value.length(),
-                    tmp + 1,
+                    dot + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             // When value has no '.' after its first character, the whole value is scaled by

@@ -168,24 +168,24 @@ public class FlowGroupView extends RelativeLayout implements View.OnClickListene
 			// With getFrom() == 1 a click toggles the tag. Otherwise a click only selects.
 			boolean multiSelect = (1 == group.getFrom());
 
-			TextView tempView;
-			FlowEntry tempItem;
+			TextView tagView;
+			FlowEntry tagItem;
 			EntryIntent intent = new EntryIntent(
 					"XG.ACTION_FLOW_ITEM");
 			// Tags are matched by entry id, not by view identity, so the id must be non-null and
 			// unique within the group.
 			for (int i = 0; i < flowLayout.getChildCount(); i++) {
-				tempView = (TextView) flowLayout.getChildAt(i);
-				tempItem = (FlowEntry) tempView.getTag();
+				tagView = (TextView) flowLayout.getChildAt(i);
+				tagItem = (FlowEntry) tagView.getTag();
 
-				if (item.getId().equals(tempItem.getId())) {
+				if (item.getId().equals(tagItem.getId())) {
 					item.setIntent(intent);
 					if (multiSelect) {
 						// The new state is stored on the entry and sent to the listener.
 						boolean selected = !item.isSelected();
 						item.setSelected(selected);
 
-						setItemSelected(tempView, selected);
+						setItemSelected(tagView, selected);
 
 						if (selectionListener != null) {
 							// fire a selection action
@@ -196,7 +196,7 @@ public class FlowGroupView extends RelativeLayout implements View.OnClickListene
 					} else {
 						// In single-choice mode, clicking an already selected tag sends no event.
 						if (!item.isSelected()) {
-							setItemSelected(tempView, true);
+							setItemSelected(tagView, true);
 
 							if (selectionListener != null) {
 								// fire a selection action
@@ -208,7 +208,7 @@ public class FlowGroupView extends RelativeLayout implements View.OnClickListene
 					}
 				} else if (!multiSelect) {
 					// Only single choice clears the other tags.
-					setItemSelected(tempView, false);
+					setItemSelected(tagView, false);
 				}
 			}
 		}

@@ -280,8 +280,8 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
         final GoodsDO product = goods;
         if (item != null && product != null) {
             // Assumes every entry passed in carries an intent.
-            final EntryIntent map = item.getIntent();
-            final String action = map.getAction();
+            final EntryIntent intent = item.getIntent();
+            final String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if ("XG.ACTION_FLOW_ITEM_NORMAL".equals(action)) {
                     // 选择规格

@@ -13,10 +13,10 @@ class HeaderPicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final EntryIntent news = new EntryIntent("XG.ACTION_DETAIL_PRODUCT_PIC");
+        final EntryIntent intent = new EntryIntent("XG.ACTION_DETAIL_PRODUCT_PIC");
         // The clicked view's id is sent as the index, so receivers get a view id.
         header.goods.setIndex(v.getId());
-        header.goods.setIntent(news);
+        header.goods.setIntent(intent);
         header.listener.onSelected(header.goods, true);
     }
 }

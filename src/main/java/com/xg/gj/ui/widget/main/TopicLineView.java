@@ -51,16 +51,16 @@ public class TopicLineView extends LinearLayout implements BindableView<BaseEntr
 
 	private void setData(TopicLineDO tldo) {
 		if (tldo != null) {
-			GoodsDO gdo = tldo.getmGoodsObj1();
+			GoodsDO leftGoods = tldo.getmGoodsObj1();
 			// When the first goods is null, the left item is neither hidden nor cleared and shows
 			// what it was bound to before.
-			if (gdo != null) {
-				leftItem.bind(gdo);
+			if (leftGoods != null) {
+				leftItem.bind(leftGoods);
 			}
-			GoodsDO gdo1 = tldo.getmGoodsObj2();
-			if (gdo1 != null) {
+			GoodsDO rightGoods = tldo.getmGoodsObj2();
+			if (rightGoods != null) {
 				rightItem.setVisibility(View.VISIBLE);
-				rightItem.bind(gdo1);
+				rightItem.bind(rightGoods);
 			}else {
 				// INVISIBLE rather than GONE, so the empty slot still takes its space in the row.
 				rightItem.setVisibility(View.INVISIBLE);
