@@ -146,7 +146,7 @@ public class PayHelper {
 
     public static void sendWeixinResult(Activity activity, int type, String err) {
         if (activity != null) {
-            Intent intent = new Intent("com.xg.gj.pay.weixin");
+            Intent intent = new Intent(ACTION_WEIXIN_RESULT);
             // setPackage keeps the broadcast inside this app.
             intent.setPackage(activity.getPackageName());
             intent.putExtra("type", type);

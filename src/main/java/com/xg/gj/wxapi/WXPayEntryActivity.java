@@ -53,16 +53,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.errCode) {
         case -1:
         case -3:
-        case -4:
+        case BaseResp.ErrCode.ERR_AUTH_DENIED:
         case -5:
-            PayHelper.sendWeixinResult(this, 2, (null == resp.errStr) ? ""
+            PayHelper.sendWeixinResult(this, PayHelper.TYPE_FAILURE, (null == resp.errStr) ? ""
                     : getString(R.string.xg_fm_msg_pay_faild, resp.errStr));
             break;
-        case -2:
-            PayHelper.sendWeixinResult(this, 3, "");
+        case BaseResp.ErrCode.ERR_USER_CANCEL:
+            PayHelper.sendWeixinResult(this, PayHelper.TYPE_CANCEL, "");
             break;
-        case 0:
-            PayHelper.sendWeixinResult(this, 1, "");
+        case BaseResp.ErrCode.ERR_OK:
+            PayHelper.sendWeixinResult(this, PayHelper.TYPE_SUCCESS, "");
             break;
         default:
             break;
