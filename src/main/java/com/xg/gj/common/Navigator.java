@@ -195,14 +195,14 @@ public class Navigator {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The home variants differ only in EXTRA_TYPE: openHomeCart uses 1, openHomeDefault uses 0
         // and openHomeMine uses 5.
-        i.putExtra(EXTRA_TYPE, 1);
+        i.putExtra(EXTRA_TYPE, HomeActivity.TAB_CART);
         ActivityUtil.startActivity(context, i);
     }
 
     public static void openHomeDefault(final Context context) {
         Intent i = new Intent(context, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.putExtra(EXTRA_TYPE, 0);
+        i.putExtra(EXTRA_TYPE, HomeActivity.TAB_MAIN);
         ActivityUtil.startActivity(context, i);
     }
 
@@ -215,7 +215,7 @@ public class Navigator {
     public static void openHomeMine(final Context context) {
         Intent i = new Intent(context, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.putExtra(EXTRA_TYPE, 5);
+        i.putExtra(EXTRA_TYPE, HomeActivity.TAB_MINE);
         ActivityUtil.startActivity(context, i);
     }
 

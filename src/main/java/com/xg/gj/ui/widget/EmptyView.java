@@ -84,30 +84,30 @@ public class EmptyView extends LinearLayout implements View.OnClickListener, Bin
 	 */
 	private void setData(EmptyDO empty) {
 		switch (empty.type) {
-		case 1:
+		case EmptyDO.TYPE_COUPON:
 			logoView.setImageResource(R.drawable.xg_empty_coupon);
 			messageView.setText(R.string.xg_cap_coupon_no_valid);
 			commitButton.setVisibility(View.VISIBLE);
 			commitButton.setText(R.string.xg_cap_to_shop);
 			break;
-		case 2:
+		case EmptyDO.TYPE_ADDRESS:
 			logoView.setImageResource(R.drawable.xg_empty_adr);
 			messageView.setText(R.string.xg_cap_adr_empty);
 			commitButton.setVisibility(View.VISIBLE);
 			commitButton.setText(R.string.xg_cap_to_add);
 			break;
-		case 3:
+		case EmptyDO.TYPE_CART:
 			logoView.setImageResource(R.drawable.xg_empty_icon);
 			messageView.setText(R.string.xg_cap_cart_empty);
 			commitButton.setVisibility(View.VISIBLE);
 			commitButton.setText(R.string.xg_cap_to_shop);
 			break;
-		case 4:
+		case EmptyDO.TYPE_ORDER:
 			logoView.setImageResource(R.drawable.xg_empty_order);
 			messageView.setText(R.string.xg_cap_order_empty);
 			commitButton.setVisibility(View.GONE);
 			break;
-		case 5:
+		case EmptyDO.TYPE_ORDER_PAY:
 			logoView.setImageResource(R.drawable.xg_empty_icon);
 			messageView.setText(R.string.xg_cap_order_pay_empty);
 			commitButton.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class EmptyView extends LinearLayout implements View.OnClickListener, Bin
 		if (R.id.tv_commit == v.getId()) {
 			// the address type does not go to the shop
 			if (emptyData == null
-					|| 2 != emptyData.type) {
+					|| EmptyDO.TYPE_ADDRESS != emptyData.type) {
 				Navigator.openHomeDefault(getContext());
 			}
 

@@ -134,7 +134,7 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
 		// Only status 1 shows working buttons. Every other status shows a disabled buy button; 2
 		// and 50 share the out-of-stock caption. Other values keep whatever text the button had.
 		int status = ParseUtil.parseInt(goods.status);
-		if (1 == status) {
+		if (GoodsDO.STATUS_NORMAL == status) {
 			String type = goods.btnType;
 			// goods.btnType decides visibility ahead of actionType. The captions still follow
 			// actionType.
@@ -165,12 +165,12 @@ public class DetailBottomView extends LinearLayout implements View.OnClickListen
 			
 			setViewVisible(buyView, true);
 			buyView.setEnabled(false);
-			if (2 == status
-					|| 50 == status) {
+			if (GoodsDO.STATUS_NO_STORAGE == status
+					|| GoodsDO.STATUS_NO_SPEC == status) {
 				buyView.setText(R.string.xg_cap_out_of_stock);
-			} else if (3 == status) {
+			} else if (GoodsDO.STATUS_NOT_EXIST == status) {
 				buyView.setText(R.string.xg_cap_not_on_sale);
-			}else if(4 == status){
+			}else if(GoodsDO.STATUS_END == status){
 				buyView.setText(R.string.xg_cap_session_end);
 			}
 		}

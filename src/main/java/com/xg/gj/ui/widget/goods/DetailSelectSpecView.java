@@ -230,7 +230,7 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
             int status = ParseUtil.parseInt(goods.status);
             TextView showView = noteView;
             bottomView.bind(goods);
-            if (1 == status) {
+            if (GoodsDO.STATUS_NORMAL == status) {
                 String limitcount = goods.limitcount;
                 if (!TextUtils.isEmpty(limitcount) && ParseUtil.parseInt(limitcount) <= 5) {
                     showView.setText(getContext().getString(R.string.xg_cap_qty_limit, limitcount));
