@@ -98,11 +98,11 @@ public class Navigator {
     /**
      * open the detail page through the login flow
      * @param context Who triggered it
-     * @param appId the id of the detail
+     * @param actionType the detail action to run after login
      */
-    public static void openDetail(final Context context, final int appId) {
+    public static void openDetail(final Context context, final int actionType) {
         String url = DeepLink.buildUrl(DeepLink.DETAIL_HOST,
-                DeepLink.EXTRA_DETAIL, String.valueOf(appId));
+                DeepLink.EXTRA_DETAIL, String.valueOf(actionType));
         openLogin(context, url);
     }
 
@@ -188,21 +188,21 @@ public class Navigator {
         openLogin(context, url);
     }
 
-    public static void openHome(final Context context) {
+    public static void openHomeCart(final Context context) {
         Intent i = new Intent(context, HomeActivity.class);
         // CLEAR_TOP together with SINGLE_TOP reuses a running HomeActivity and delivers this
         // intent to onNewIntent instead of recreating it.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // The home variants differ only in EXTRA_TYPE: openHome uses 1, openHomeDefault uses 0 and
-        // openSpecialHome uses 5.
-        i.putExtra(EXTRA_TYPE, 1);
+        // The home variants differ only in EXTRA_TYPE: openHomeCart uses 1, openHomeDefault uses 0
+        // and openHomeMine uses 5.
+        i.putExtra(EXTRA_TYPE, HomeActivity.TAB_CART);
         ActivityUtil.startActivity(context, i);
     }
 
     public static void openHomeDefault(final Context context) {
         Intent i = new Intent(context, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.putExtra(EXTRA_TYPE, 0);
+        i.putExtra(EXTRA_TYPE, HomeActivity.TAB_MAIN);
         ActivityUtil.startActivity(context, i);
     }
 
@@ -212,10 +212,10 @@ public class Navigator {
 
 
 
-    public static void openSpecialHome(final Context context) {
+    public static void openHomeMine(final Context context) {
         Intent i = new Intent(context, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.putExtra(EXTRA_TYPE, 5);
+        i.putExtra(EXTRA_TYPE, HomeActivity.TAB_MINE);
         ActivityUtil.startActivity(context, i);
     }
 

@@ -228,14 +228,12 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
     public void refreshNote(GoodsDO goods) {
         if (goods != null) {
             int status = ParseUtil.parseInt(goods.status);
-            final String showMsg;
             TextView showView = noteView;
             bottomView.bind(goods);
-            if (1 == status) {
+            if (GoodsDO.STATUS_NORMAL == status) {
                 String limitcount = goods.limitcount;
                 if (!TextUtils.isEmpty(limitcount) && ParseUtil.parseInt(limitcount) <= 5) {
-                    showMsg = getContext().getString(R.string.xg_cap_qty_limit, limitcount);
-                    showView.setText(showMsg);
+                    showView.setText(getContext().getString(R.string.xg_cap_qty_limit, limitcount));
                     showView.setVisibility(VISIBLE);
                 } else {
                     showView.setVisibility(GONE);
@@ -278,13 +276,12 @@ public class DetailSelectSpecView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void onSelected(BaseEntry entry, boolean feedback) {
-        BaseEntry item = entry;
+    public void onSelected(BaseEntry item, boolean feedback) {
         final GoodsDO product = goods;
         if (item != null && product != null) {
             // Assumes every entry passed in carries an intent.
-            final EntryIntent map = item.getIntent();
-            final String action = map.getAction();
+            final EntryIntent intent = item.getIntent();
+            final String action = intent.getAction();
             if (!TextUtils.isEmpty(action)) {
                 if ("XG.ACTION_FLOW_ITEM_NORMAL".equals(action)) {
                     // 选择规格
