@@ -102,17 +102,17 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
     }
 
     @Override
-    public void onHttpFailed(final int bizCode, final HttpJsonResponse response) {
+    public void onHttpFailed(final int requestCode, final HttpJsonResponse response) {
         // After the base class handles the failure, the page closes rather than staying on an
         // unloaded list.
-        super.onHttpFailed(bizCode, response);
+        super.onHttpFailed(requestCode, response);
         finish();
     }
 
     @Override
-    public void onHttpError(final int errorCode) {
+    public void onHttpError(final int requestCode) {
         // Same as onHttpFailed: any error closes the page.
-        super.onHttpError(errorCode);
+        super.onHttpError(requestCode);
         finish();
     }
 

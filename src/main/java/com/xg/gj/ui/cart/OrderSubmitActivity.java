@@ -147,12 +147,12 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
     }
 
     @Override
-    public void onHttpFailed(final int errorCode, final HttpJsonResponse response) {
+    public void onHttpFailed(final int requestCode, final HttpJsonResponse response) {
         // Only the code whose success fills the goods and prices closes the page. 38 just shows
         // the id prompt, and other codes are ignored without calling super.
-        switch (errorCode) {
+        switch (requestCode) {
             case 37:
-                super.onHttpFailed(errorCode, response);
+                super.onHttpFailed(requestCode, response);
                 finish();
                 break;
             case 38:

@@ -247,16 +247,17 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * Only reasons 3 and 6 reach the base handler; errors for every other reason are not reported.
+     * Only request codes 3 and 6 reach the base handler; errors for every other request are not
+     * reported.
      */
     @Override
-    public void onHttpError(int reason) {
+    public void onHttpError(int requestCode) {
 
-        switch (reason) {
+        switch (requestCode) {
 
             case 3:
             case 6: {
-                super.onHttpError(reason);
+                super.onHttpError(requestCode);
                 break;
             }
 
@@ -730,16 +731,16 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * Reason 3 finishes the page before the base handler runs. Reason 4 only marks the view ready
-     * and reports nothing. Every other reason does both.
+     * Request code 3 finishes the page before the base handler runs. Request code 4 only marks the
+     * view ready and reports nothing. Every other request does both.
      */
     @Override
-    public void onHttpFailed(int reason, HttpJsonResponse excp) {
+    public void onHttpFailed(int requestCode, HttpJsonResponse response) {
 
-        switch (reason) {
+        switch (requestCode) {
             case 3: {
                 ActivityUtil.finishActivity(this);
-                super.onHttpFailed(reason, excp);
+                super.onHttpFailed(requestCode, response);
                 break;
             }
             case 4: {
@@ -747,7 +748,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                 break;
             }
             default: {
-                super.onHttpFailed(reason, excp);
+                super.onHttpFailed(requestCode, response);
                 scrollContainer.setIsViewReady(true);
             }
         }

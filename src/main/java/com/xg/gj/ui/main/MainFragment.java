@@ -103,12 +103,12 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
     }
 
     @Override
-    public void onHttpError(int error) {
-        // Only error 2 goes to base handling and ends the refresh. Every other code is ignored
+    public void onHttpError(int requestCode) {
+        // Only request 2 goes to base handling and ends the refresh. Every other code is ignored
         // here.
-        switch(error) {
+        switch(requestCode) {
             case 2:
-                super.onHttpError(error);
+                super.onHttpError(requestCode);
                 onRefreeshComplete();
                 break;
         }
