@@ -128,10 +128,10 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
      * 实体选中监听
      */
     @Override
-    public void onSelected(final BaseEntry o, final boolean selected) {
-        if (o != null) {
-            if ("XG.ACTION_COUPON_SELECT".equals(o.getIntent().getAction())) {
-                final CouponDO curCoupon = (CouponDO) o;
+    public void onSelected(final BaseEntry entry, final boolean selected) {
+        if (entry != null) {
+            if ("XG.ACTION_COUPON_SELECT".equals(entry.getIntent().getAction())) {
+                final CouponDO curCoupon = (CouponDO) entry;
                 //更新适配器数据（设置选中项，其余作非选中）
                 for (int index = 0; index < adapter.getCount(); index++) {
                     final CouponDO couponDO = (CouponDO) adapter.getEntry(index);

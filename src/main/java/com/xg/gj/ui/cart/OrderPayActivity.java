@@ -172,7 +172,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
      * 选中监听
      */
     @Override
-    public void onSelected(final BaseEntry baseEntry, final boolean b) {
+    public void onSelected(final BaseEntry baseEntry, final boolean selected) {
         if (baseEntry != null) {
             final String action = baseEntry.getIntent().getAction();
             final OrderPayDO orderPayDO = (OrderPayDO) baseEntry;

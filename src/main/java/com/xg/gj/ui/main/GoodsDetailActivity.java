@@ -322,7 +322,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onSelected(BaseEntry entry, boolean multi) {
+    public void onSelected(BaseEntry entry, boolean selected) {
 
         // Entries without an action are dropped before the click throttle is consulted.
         if (null == entry || TextUtils.isEmpty(entry.getIntent().getAction())) {

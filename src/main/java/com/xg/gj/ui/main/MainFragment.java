@@ -158,7 +158,7 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
     }
 
     @Override
-    public void onSelected(BaseEntry selection, boolean cancelled) {
+    public void onSelected(BaseEntry selection, boolean selected) {
         if(null == selection) {
             return;
         }

@@ -116,7 +116,7 @@ public class TopicActivity extends BaseLoadMoreActivity implements SelectionList
     }
 
     @Override
-    public void onSelected(BaseEntry selection, boolean cancelled) {
+    public void onSelected(BaseEntry selection, boolean selected) {
         if(null == selection) {
             return ;
         }
