@@ -69,15 +69,15 @@ public class CommonWebActivity extends BaseFragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		// The home (up) button acts like Back.
 		if (item.getItemId() == android.R.id.home) {
 			onBackPressed();
-			b = true;
+			handled = true;
 		} else {
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 	}
 	
 	@Override

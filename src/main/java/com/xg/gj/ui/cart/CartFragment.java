@@ -89,7 +89,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
     }
 
     @Override
-    protected void fetchPage(int page, int totalpage) {
+    protected void fetchPage(int page, int pageSize) {
         CartModel model = (CartModel) getJsonModel();
         // The first-load flag is true only for page 1.
         model.loadCartList(1 == page, page, getActivity());
@@ -178,10 +178,10 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                     confirmDialog=null;
                 }
 
-                Object newCntHolder = ((DialogTO)vo).data;
-                //get newCntHolder from entry.
-                if(null != newCntHolder && newCntHolder instanceof CartLineDO) {
-                    CartLineDO cartLineVO = (CartLineDO) newCntHolder;
+                Object dialogData = ((DialogTO)vo).data;
+                //get dialogData from entry.
+                if(null != dialogData && dialogData instanceof CartLineDO) {
+                    CartLineDO cartLineVO = (CartLineDO) dialogData;
                     // 删除购物车项目
                     showDialogProgress();
 

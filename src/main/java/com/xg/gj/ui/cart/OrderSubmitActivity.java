@@ -350,20 +350,20 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
     @Override
     public void onSelected(final BaseEntry entry, final boolean select) {
         if (entry != null) {
-            String val = entry.getIntent().getAction();
+            String action = entry.getIntent().getAction();
             // The id dialog is dismissed and dropped before the id check page opens.
-            if ("XG.ACTION_ID_UPLOAD".equals(val)) {
+            if ("XG.ACTION_ID_UPLOAD".equals(action)) {
                 if (null != idDialog) {
                     idDialog.dismiss();
                     idDialog = null;
                 }
                 IdCheckActivity.startForResult(OrderSubmitActivity.this, REQUEST_ID_CHECK);
-            } else if ("XG.ACTION_ID_CONFIRM".equals(val)) {
+            } else if ("XG.ACTION_ID_CONFIRM".equals(action)) {
                 if (null != idDialog) {
                     idDialog.dismiss();
                     idDialog = null;
                 }
-            } else if ("XG.ACTION_DIALOG_RIGHT".equals(val)) {
+            } else if ("XG.ACTION_DIALOG_RIGHT".equals(action)) {
                 if (limitDialog != null) {
                     limitDialog.dismiss();
                     limitDialog = null;

@@ -61,10 +61,10 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
     /**
      * The order already carries its pay ways, so this mode shows them without loading anything.
      */
-    public static void startFromOrderPay(Activity activity, OrderPayDO orderDO,
+    public static void startFromOrderPay(Activity activity, OrderPayDO orderPay,
                                          int requestCode) {
         Intent intent = new Intent(activity, PayWayActivity.class);
-        intent.putExtra("orderPay", orderDO);
+        intent.putExtra("orderPay", orderPay);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -219,12 +219,12 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
 
         switch (msg.what) {
             case 42:// pay way data, select pay way
-                ArrayList<PayWayDO> payWaysTemp = model.payWay.getItems();
+                ArrayList<PayWayDO> payWays = model.payWay.getItems();
                 // The first returned pay way becomes the default selection; an empty result leaves
                 // selectedPayWay as it was.
-                if (null != payWaysTemp && payWaysTemp.size()>0) {
-                    selectedPayWay = payWaysTemp.get(0);
-                    refreshPayWays(payWaysTemp, selectedPayWay);
+                if (null != payWays && payWays.size()>0) {
+                    selectedPayWay = payWays.get(0);
+                    refreshPayWays(payWays, selectedPayWay);
                 }
                 // load pay ways layout
                 showList();

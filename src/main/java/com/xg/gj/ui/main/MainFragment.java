@@ -129,12 +129,12 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
                 break;
             // banner ads loaded
             case 23:
-                ArrayList<AdsDO> ad = ((MainModel)getJsonModel()).getAds();
+                ArrayList<AdsDO> loadedAds = ((MainModel)getJsonModel()).getAds();
                 // Cleared first so a null or empty response leaves no old ads. The same list
                 // instance is refilled rather than replaced.
                 ads.clear();
-                if(null != ad) {
-                    ads.addAll(ad);
+                if(null != loadedAds) {
+                    ads.addAll(loadedAds);
                 }
                 bannerAdapter.setItems(ads, true);
                 bannerAdapter.notifyDataSetChanged();
