@@ -185,9 +185,9 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
 
                 if (recreateOnSwitch) {
                     if (null != mainFragment) {
-                        // The old instance goes through hideFragment before its reference is
+                        // The old instance goes through removeFragment before its reference is
                         // replaced.
-                        hideFragment(mainFragment);
+                        removeFragment(mainFragment);
                         mainFragment = null;
                     }
                     mainFragment = new MainFragment();
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
 
                 if (recreateOnSwitch) {
                     if (null != cartFragment) {
-                        hideFragment(cartFragment);
+                        removeFragment(cartFragment);
                         cartFragment = null;
                     }
                     cartFragment = new CartFragment();
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
 
                 if (recreateOnSwitch) {
                     if (null != mineFragment) {
-                        hideFragment(mineFragment);
+                        removeFragment(mineFragment);
                         mineFragment = null;
                     }
                     mineFragment = new MineFragment();
@@ -347,7 +347,7 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
         }
     }
 
-    public void hideFragment(Fragment fragment) {
+    public void removeFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.remove(fragment);
