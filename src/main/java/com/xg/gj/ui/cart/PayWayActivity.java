@@ -261,7 +261,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
     void onPaySuccess(OrderDO orderDO) {
         showToast(R.string.xg_msg_pay_success);
         PaidResultActivity.launch(this, orderDO.ordercode);
-        finishWithSuccess();
+        finishWithClose();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
      * Also used on payment failure; unlike finishWithResult it marks the result with
      * Navigator.EXTRA_CLOSE.
      */
-    final void finishWithSuccess(){
+    final void finishWithClose(){
         Intent data = new Intent();
         data.putExtra(Navigator.EXTRA_TYPE, Navigator.EXTRA_CLOSE);
         setResult(RESULT_OK, data);

@@ -21,7 +21,7 @@ class PayWayOrderCallback implements PayHelper.PayCallback {
     }
 
     /**
-     * Failure still closes with finishWithSuccess. FROM_CHANNEL leaves navigation to the caller;
+     * Failure still closes with finishWithClose. FROM_CHANNEL leaves navigation to the caller;
      * FROM_ORDER_TYPE first opens my orders through openMyOrdersClearTop.
      */
     @Override
@@ -33,6 +33,6 @@ class PayWayOrderCallback implements PayHelper.PayCallback {
         }else if(PayWayActivity.FROM_ORDER_TYPE == activity.fromType){
             Navigator.openMyOrdersClearTop(activity);
         }
-        activity.finishWithSuccess();
+        activity.finishWithClose();
     }
 }

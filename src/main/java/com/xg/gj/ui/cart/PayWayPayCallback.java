@@ -21,7 +21,7 @@ class PayWayPayCallback implements PayHelper.PayCallback {
     }
 
     /**
-     * Failure opens the orders tab and still closes with finishWithSuccess, so the caller gets the
+     * Failure opens the orders tab and still closes with finishWithClose, so the caller gets the
      * close flag either way.
      */
     @Override
@@ -29,6 +29,6 @@ class PayWayPayCallback implements PayHelper.PayCallback {
     {
         activity.showToast(R.string.xg_msg_pay_faild);
         Navigator.openMyOrdersTab(activity,1);
-        activity.finishWithSuccess();
+        activity.finishWithClose();
     }
 }
