@@ -90,9 +90,8 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
 
     @Override
     protected void fetchPage(int page, int pageSize) {
-        CartModel model = (CartModel) getJsonModel();
         // The first-load flag is true only for page 1.
-        model.loadCartList(1 == page, page, getActivity());
+        ((CartModel) getJsonModel()).loadCartList(1 == page, page, getActivity());
     }
 
     @Override
@@ -151,8 +150,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 showDialogProgress();
 
                 // Plus or minus changed the line's count; the server takes the new count.
-                CartModel model = (CartModel) getJsonModel();
-                model.changeCartLineCount(getActivity(), cartLineDO);
+                ((CartModel) getJsonModel()).changeCartLineCount(getActivity(), cartLineDO);
             } else if ("XG.ACTION_CART_DEL_ONE".equals(action)) {
                 // The line travels as the dialog's data so the right button can act on it.
                 showConfirmDialog(new DialogTO(getActivity().getResources().getString(

@@ -188,10 +188,9 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
             // Order pay sends the order's payid; the other modes send an empty payid with the
             // orderCode extra.
             if (FROM_ORDER_PAY == fromType) {
-                OrderPayDO orderPayTemp = orderPay;
-                if (null != orderPayTemp && null != orderPayTemp.selectPayWay) {
-                    ((PayWayModel) getJsonModel()).payOrder(this, orderPayTemp.ordercode,
-                            orderPayTemp.payid, orderPayTemp.selectPayWay.code, null);
+                if (null != orderPay && null != orderPay.selectPayWay) {
+                    ((PayWayModel) getJsonModel()).payOrder(this, orderPay.ordercode,
+                            orderPay.payid, orderPay.selectPayWay.code, null);
                 }else{
                     showToast(R.string.xg_msg_please_select_pay_way);
                 }

@@ -317,8 +317,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
      * Only the bottom bar's cart count is set here; no price is touched.
      */
     private void refreshPrice() {
-        GoodsDetailModel model = (GoodsDetailModel) getJsonModel();
-        bottomView.setCartTip(model.getCartCount());
+        bottomView.setCartTip(((GoodsDetailModel) getJsonModel()).getCartCount());
     }
 
     @Override
@@ -583,8 +582,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     private void showGoods(boolean isSpecRequired) {
 
         try {
-            GoodsDetailModel glm = (GoodsDetailModel) getJsonModel();
-            GoodsDO goods = glm.getGoodsDetail();
+            GoodsDO goods = ((GoodsDetailModel) getJsonModel()).getGoodsDetail();
 
             // Assigned before validation, so later actions may see null; sharing and the tax view
             // check for that.
