@@ -20,7 +20,7 @@ class LaunchHomeRunnable implements Runnable {
         // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK. The splash then
         // finishes so Back does not return to it.
         Intent intent = new Intent(BaseApplication.appContext, HomeActivity.class);
-        intent.putExtra(Navigator.EXTRA_TYPE,0);
+        intent.putExtra(Navigator.EXTRA_TYPE,HomeActivity.TAB_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BaseApplication.appContext.startActivity(intent);
         activity.finish();

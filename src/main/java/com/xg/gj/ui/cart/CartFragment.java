@@ -19,6 +19,7 @@ import com.xg.gj.ui.widget.dialog.NormalDialogView;
 import com.xg.gj.ui2.ViewUtils;
 import com.xg.platform.dm.beans.CartLineDO;
 import com.xg.platform.dm.beans.DialogTO;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.model.CartModel;
 import com.xg.platform.ui.PullRefreshListFragment;
 
@@ -154,7 +155,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
             } else if ("XG.ACTION_CART_DEL_ONE".equals(action)) {
                 // The line travels as the dialog's data so the right button can act on it.
                 showConfirmDialog(new DialogTO(getActivity().getResources().getString(
-                        R.string.xg_msg_are_u_sure_del), (byte) 2, cartLineDO),
+                        R.string.xg_msg_are_u_sure_del), DialogTO.BOTN, cartLineDO),
                         new NormalDialogView(getActivity()));
             }
         }else if(vo instanceof DialogTO){
@@ -213,7 +214,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
             // A failed cart load also shows the empty view.
             case 8:
                 super.onHttpError(msgId);
-                EmptyViewHelper.createEmptyView(getActivity(), listView, 3);
+                EmptyViewHelper.createEmptyView(getActivity(), listView, EmptyDO.TYPE_CART);
                 break;
             default:
                 super.onHttpError(msgId);
@@ -285,7 +286,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
             listView.setVisibility(View.VISIBLE);
         } else {
             // 内容部分显示空
-            EmptyViewHelper.createEmptyView(getActivity(), listView, 3);
+            EmptyViewHelper.createEmptyView(getActivity(), listView, EmptyDO.TYPE_CART);
 
             commitButton.setEnabled(false);
 

@@ -14,6 +14,7 @@ import com.xg.gj.R;
 import com.xg.gj.ui.EmptyViewHelper;
 import com.xg.gj.ui.widget.item.CouponView;
 import com.xg.platform.dm.beans.CouponDO;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.model.CouponModel;
 import com.xg.platform.ui.BaseLoadMoreActivity;
 import com.xg.platform.util.ActivityUtil;
@@ -117,7 +118,7 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
                     
                     super.showData(couponList,CouponView.class.getName() ,((CouponModel) getJsonModel()).hasMoreCoupons());
                     if(couponList == null || couponList.size() <= 0){
-                        EmptyViewHelper.createEmptyView(CouponUsableActivity.this, listView, 1);
+                        EmptyViewHelper.createEmptyView(CouponUsableActivity.this, listView, EmptyDO.TYPE_COUPON);
                     }
                     break;
             }

@@ -22,6 +22,7 @@ import com.xg.gj.ui.EmptyViewHelper;
 import com.xg.gj.ui2.ViewUtils;
 import com.xg.gj.ui.widget.item.OrderPayView;
 import com.xg.platform.dm.model.OrderPayModel;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.beans.OrderDO;
 import com.xg.platform.dm.beans.OrderPayDO;
 import com.xg.platform.ui.BaseListActivity;
@@ -141,7 +142,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
                     // Shows the number of entries added. For example, three orders give "3".
                     ViewUtils.setResTextOrEmpty(summaryView, R.string.xg_fm_not_paid_order_count, adapter.getCount() + "");
                 } else {
-                    EmptyViewHelper.createEmptyView(this, listView, 5);
+                    EmptyViewHelper.createEmptyView(this, listView, EmptyDO.TYPE_ORDER_PAY);
                 }
                 adapter.notifyDataSetChanged();
                 showList();

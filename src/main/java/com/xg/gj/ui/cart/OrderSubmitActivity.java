@@ -234,12 +234,12 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
             IdCheckActivity.startForResult(this, REQUEST_ID_CHECK);
         } else if (R.id.v_receive_adr == id) {
             ReceiveAddressActivity.startAddressListForResult(this, selectedAddress
-                    , 6, REQUEST_ADDRESS);
+                    , ReceiveAddressActivity.TYPE_SELECT, REQUEST_ADDRESS);
         } else if (R.id.tv_commit == id) {
             //确认并支付
             if (selectedAddress != null) {
                 if (idInfo == null) {
-                    showIdDialog(new DialogTO(getString(R.string.xg_cap_please_complete_id_info), (byte) 2),
+                    showIdDialog(new DialogTO(getString(R.string.xg_cap_please_complete_id_info), DialogTO.BOTN),
                                  new ConfirmDialogView(this));
                 } else {
                     final OrderSubmitModel model = (OrderSubmitModel) getJsonModel();
@@ -249,7 +249,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
                                                 selectedCoupon == null ? "" : selectedCoupon.cid);
                         finish();
                     } else {
-                        showLimitDialog(new DialogTO(getString(R.string.xg_cap_order_limit_total_price), (byte) 1),
+                        showLimitDialog(new DialogTO(getString(R.string.xg_cap_order_limit_total_price), DialogTO.RIGTH_ONLY),
                                         new NormalDialogView(this));
                     }
                 }

@@ -447,7 +447,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
             } else if ("XG.ACTION_DETAIL_SPEC".equals(action)) {
 
                 // The value passed is recorded through setActionType only if the frame was GONE.
-                showSpecView(3);
+                showSpecView(DetailBottomView.TYPE_CART);
                 // 刷新提示
                 specView.refreshNote(goods);
             } else if ("XG.ACTION_DETAIL_SPEC_CLOSE".equals(action)) {
@@ -462,7 +462,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                     closeSpecView();
                     refreshSpecText(goods);
                 } else {
-                    showSpecView(1);
+                    showSpecView(DetailBottomView.TYPE_CONFIRM);
                     // 刷新提示
                     specView.refreshNote(goods);
                 }
@@ -605,9 +605,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                 if (!TextUtils.isEmpty(sStatus)) {
                     int status = ParseUtil.parseInt(goods.status);
                     // 上下架
-                    goods.isShowPrice = (3 != status);
+                    goods.isShowPrice = (GoodsDO.STATUS_NOT_EXIST != status);
                     // 是否可购买
-                    goods.isAviableCommit = (1 == status);
+                    goods.isAviableCommit = (GoodsDO.STATUS_NORMAL == status);
                 }
 
                 // The bottom bar is bound before the default specs and the count of "1" are

@@ -73,7 +73,7 @@ public class HomeActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
      * 上次显示的页面类型标识
      */
     @BundleField
-    private int selectedTab = 0;
+    private int selectedTab = TAB_MAIN;
 
     @Override
     public int getLayoutId() {
