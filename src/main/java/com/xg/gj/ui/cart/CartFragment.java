@@ -19,6 +19,7 @@ import com.xg.gj.ui.widget.dialog.NormalDialogView;
 import com.xg.gj.ui2.ViewUtils;
 import com.xg.platform.dm.beans.CartLineDO;
 import com.xg.platform.dm.beans.DialogTO;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.model.CartModel;
 import com.xg.platform.ui.PullRefreshListFragment;
 
@@ -89,10 +90,9 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
     }
 
     @Override
-    protected void fetchPage(int page, int totalpage) {
-        CartModel model = (CartModel) getJsonModel();
+    protected void fetchPage(int page, int pageSize) {
         // The first-load flag is true only for page 1.
-        model.loadCartList(1 == page, page, getActivity());
+        ((CartModel) getJsonModel()).loadCartList(1 == page, page, getActivity());
     }
 
     @Override
@@ -151,12 +151,11 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                 showDialogProgress();
 
                 // Plus or minus changed the line's count; the server takes the new count.
-                CartModel model = (CartModel) getJsonModel();
-                model.changeCartLineCount(getActivity(), cartLineDO);
+                ((CartModel) getJsonModel()).changeCartLineCount(getActivity(), cartLineDO);
             } else if ("XG.ACTION_CART_DEL_ONE".equals(action)) {
                 // The line travels as the dialog's data so the right button can act on it.
                 showConfirmDialog(new DialogTO(getActivity().getResources().getString(
-                        R.string.xg_msg_are_u_sure_del), (byte) 2, cartLineDO),
+                        R.string.xg_msg_are_u_sure_del), DialogTO.BOTN, cartLineDO),
                         new NormalDialogView(getActivity()));
             }
         }else if(vo instanceof DialogTO){
@@ -178,10 +177,10 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
                     confirmDialog=null;
                 }
 
-                Object newCntHolder = ((DialogTO)vo).data;
-                //get newCntHolder from entry.
-                if(null != newCntHolder && newCntHolder instanceof CartLineDO) {
-                    CartLineDO cartLineVO = (CartLineDO) newCntHolder;
+                Object dialogData = ((DialogTO)vo).data;
+                //get dialogData from entry.
+                if(null != dialogData && dialogData instanceof CartLineDO) {
+                    CartLineDO cartLineVO = (CartLineDO) dialogData;
                     // 删除购物车项目
                     showDialogProgress();
 
@@ -215,7 +214,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
             // A failed cart load also shows the empty view.
             case 8:
                 super.onHttpError(msgId);
-                EmptyViewHelper.createEmptyView(getActivity(), listView, 3);
+                EmptyViewHelper.createEmptyView(getActivity(), listView, EmptyDO.TYPE_CART);
                 break;
             default:
                 super.onHttpError(msgId);
@@ -287,7 +286,7 @@ public class CartFragment extends PullRefreshListFragment implements View.OnClic
             listView.setVisibility(View.VISIBLE);
         } else {
             // 内容部分显示空
-            EmptyViewHelper.createEmptyView(getActivity(), listView, 3);
+            EmptyViewHelper.createEmptyView(getActivity(), listView, EmptyDO.TYPE_CART);
 
             commitButton.setEnabled(false);
 

@@ -14,6 +14,7 @@ import com.xg.gj.R;
 import com.xg.gj.ui.EmptyViewHelper;
 import com.xg.gj.ui.widget.item.CouponView;
 import com.xg.platform.dm.beans.CouponDO;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.model.CouponModel;
 import com.xg.platform.ui.BaseLoadMoreActivity;
 import com.xg.platform.util.ActivityUtil;
@@ -117,7 +118,7 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
                     
                     super.showData(couponList,CouponView.class.getName() ,((CouponModel) getJsonModel()).hasMoreCoupons());
                     if(couponList == null || couponList.size() <= 0){
-                        EmptyViewHelper.createEmptyView(CouponUsableActivity.this, listView, 1);
+                        EmptyViewHelper.createEmptyView(CouponUsableActivity.this, listView, EmptyDO.TYPE_COUPON);
                     }
                     break;
             }
@@ -128,10 +129,10 @@ public class CouponUsableActivity extends BaseLoadMoreActivity implements Select
      * 实体选中监听
      */
     @Override
-    public void onSelected(final BaseEntry o, final boolean selected) {
-        if (o != null) {
-            if ("XG.ACTION_COUPON_SELECT".equals(o.getIntent().getAction())) {
-                final CouponDO curCoupon = (CouponDO) o;
+    public void onSelected(final BaseEntry entry, final boolean selected) {
+        if (entry != null) {
+            if ("XG.ACTION_COUPON_SELECT".equals(entry.getIntent().getAction())) {
+                final CouponDO curCoupon = (CouponDO) entry;
                 //更新适配器数据（设置选中项，其余作非选中）
                 for (int index = 0; index < adapter.getCount(); index++) {
                     final CouponDO couponDO = (CouponDO) adapter.getEntry(index);

@@ -22,6 +22,7 @@ import com.xg.gj.ui.EmptyViewHelper;
 import com.xg.gj.ui2.ViewUtils;
 import com.xg.gj.ui.widget.item.OrderPayView;
 import com.xg.platform.dm.model.OrderPayModel;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.beans.OrderDO;
 import com.xg.platform.dm.beans.OrderPayDO;
 import com.xg.platform.ui.BaseListActivity;
@@ -102,17 +103,17 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
     }
 
     @Override
-    public void onHttpFailed(final int bizCode, final HttpJsonResponse response) {
+    public void onHttpFailed(final int requestCode, final HttpJsonResponse response) {
         // After the base class handles the failure, the page closes rather than staying on an
         // unloaded list.
-        super.onHttpFailed(bizCode, response);
+        super.onHttpFailed(requestCode, response);
         finish();
     }
 
     @Override
-    public void onHttpError(final int errorCode) {
+    public void onHttpError(final int requestCode) {
         // Same as onHttpFailed: any error closes the page.
-        super.onHttpError(errorCode);
+        super.onHttpError(requestCode);
         finish();
     }
 
@@ -141,7 +142,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
                     // Shows the number of entries added. For example, three orders give "3".
                     ViewUtils.setResTextOrEmpty(summaryView, R.string.xg_fm_not_paid_order_count, adapter.getCount() + "");
                 } else {
-                    EmptyViewHelper.createEmptyView(this, listView, 5);
+                    EmptyViewHelper.createEmptyView(this, listView, EmptyDO.TYPE_ORDER_PAY);
                 }
                 adapter.notifyDataSetChanged();
                 showList();
@@ -172,7 +173,7 @@ public class OrderPayActivity extends BaseListActivity implements SelectionListe
      * 选中监听
      */
     @Override
-    public void onSelected(final BaseEntry baseEntry, final boolean b) {
+    public void onSelected(final BaseEntry baseEntry, final boolean selected) {
         if (baseEntry != null) {
             final String action = baseEntry.getIntent().getAction();
             final OrderPayDO orderPayDO = (OrderPayDO) baseEntry;

@@ -147,12 +147,12 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
     }
 
     @Override
-    public void onHttpFailed(final int errorCode, final HttpJsonResponse response) {
+    public void onHttpFailed(final int requestCode, final HttpJsonResponse response) {
         // Only the code whose success fills the goods and prices closes the page. 38 just shows
         // the id prompt, and other codes are ignored without calling super.
-        switch (errorCode) {
+        switch (requestCode) {
             case 37:
-                super.onHttpFailed(errorCode, response);
+                super.onHttpFailed(requestCode, response);
                 finish();
                 break;
             case 38:
@@ -234,12 +234,12 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
             IdCheckActivity.startForResult(this, REQUEST_ID_CHECK);
         } else if (R.id.v_receive_adr == id) {
             ReceiveAddressActivity.startAddressListForResult(this, selectedAddress
-                    , 6, REQUEST_ADDRESS);
+                    , ReceiveAddressActivity.TYPE_SELECT, REQUEST_ADDRESS);
         } else if (R.id.tv_commit == id) {
             //确认并支付
             if (selectedAddress != null) {
                 if (idInfo == null) {
-                    showIdDialog(new DialogTO(getString(R.string.xg_cap_please_complete_id_info), (byte) 2),
+                    showIdDialog(new DialogTO(getString(R.string.xg_cap_please_complete_id_info), DialogTO.BOTN),
                                  new ConfirmDialogView(this));
                 } else {
                     final OrderSubmitModel model = (OrderSubmitModel) getJsonModel();
@@ -249,7 +249,7 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
                                                 selectedCoupon == null ? "" : selectedCoupon.cid);
                         finish();
                     } else {
-                        showLimitDialog(new DialogTO(getString(R.string.xg_cap_order_limit_total_price), (byte) 1),
+                        showLimitDialog(new DialogTO(getString(R.string.xg_cap_order_limit_total_price), DialogTO.RIGTH_ONLY),
                                         new NormalDialogView(this));
                     }
                 }
@@ -350,20 +350,20 @@ public class OrderSubmitActivity extends BaseListActivity implements View.OnClic
     @Override
     public void onSelected(final BaseEntry entry, final boolean select) {
         if (entry != null) {
-            String val = entry.getIntent().getAction();
+            String action = entry.getIntent().getAction();
             // The id dialog is dismissed and dropped before the id check page opens.
-            if ("XG.ACTION_ID_UPLOAD".equals(val)) {
+            if ("XG.ACTION_ID_UPLOAD".equals(action)) {
                 if (null != idDialog) {
                     idDialog.dismiss();
                     idDialog = null;
                 }
                 IdCheckActivity.startForResult(OrderSubmitActivity.this, REQUEST_ID_CHECK);
-            } else if ("XG.ACTION_ID_CONFIRM".equals(val)) {
+            } else if ("XG.ACTION_ID_CONFIRM".equals(action)) {
                 if (null != idDialog) {
                     idDialog.dismiss();
                     idDialog = null;
                 }
-            } else if ("XG.ACTION_DIALOG_RIGHT".equals(val)) {
+            } else if ("XG.ACTION_DIALOG_RIGHT".equals(action)) {
                 if (limitDialog != null) {
                     limitDialog.dismiss();
                     limitDialog = null;

@@ -61,10 +61,10 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
     /**
      * The order already carries its pay ways, so this mode shows them without loading anything.
      */
-    public static void startFromOrderPay(Activity activity, OrderPayDO orderDO,
+    public static void startFromOrderPay(Activity activity, OrderPayDO orderPay,
                                          int requestCode) {
         Intent intent = new Intent(activity, PayWayActivity.class);
-        intent.putExtra("orderPay", orderDO);
+        intent.putExtra("orderPay", orderPay);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -188,10 +188,9 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
             // Order pay sends the order's payid; the other modes send an empty payid with the
             // orderCode extra.
             if (FROM_ORDER_PAY == fromType) {
-                OrderPayDO orderPayTemp = orderPay;
-                if (null != orderPayTemp && null != orderPayTemp.selectPayWay) {
-                    ((PayWayModel) getJsonModel()).payOrder(this, orderPayTemp.ordercode,
-                            orderPayTemp.payid, orderPayTemp.selectPayWay.code, null);
+                if (null != orderPay && null != orderPay.selectPayWay) {
+                    ((PayWayModel) getJsonModel()).payOrder(this, orderPay.ordercode,
+                            orderPay.payid, orderPay.selectPayWay.code, null);
                 }else{
                     showToast(R.string.xg_msg_please_select_pay_way);
                 }
@@ -219,12 +218,12 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
 
         switch (msg.what) {
             case 42:// pay way data, select pay way
-                ArrayList<PayWayDO> payWaysTemp = model.payWay.getItems();
+                ArrayList<PayWayDO> payWays = model.payWay.getItems();
                 // The first returned pay way becomes the default selection; an empty result leaves
                 // selectedPayWay as it was.
-                if (null != payWaysTemp && payWaysTemp.size()>0) {
-                    selectedPayWay = payWaysTemp.get(0);
-                    refreshPayWays(payWaysTemp, selectedPayWay);
+                if (null != payWays && payWays.size()>0) {
+                    selectedPayWay = payWays.get(0);
+                    refreshPayWays(payWays, selectedPayWay);
                 }
                 // load pay ways layout
                 showList();
@@ -261,7 +260,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
     void onPaySuccess(OrderDO orderDO) {
         showToast(R.string.xg_msg_pay_success);
         PaidResultActivity.launch(this, orderDO.ordercode);
-        finishWithSuccess();
+        finishWithClose();
     }
 
     @Override
@@ -293,7 +292,7 @@ public class PayWayActivity extends BaseListActivity implements View.OnClickList
      * Also used on payment failure; unlike finishWithResult it marks the result with
      * Navigator.EXTRA_CLOSE.
      */
-    final void finishWithSuccess(){
+    final void finishWithClose(){
         Intent data = new Intent();
         data.putExtra(Navigator.EXTRA_TYPE, Navigator.EXTRA_CLOSE);
         setResult(RESULT_OK, data);

@@ -247,16 +247,17 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * Only reasons 3 and 6 reach the base handler; errors for every other reason are not reported.
+     * Only request codes 3 and 6 reach the base handler; errors for every other request are not
+     * reported.
      */
     @Override
-    public void onHttpError(int reason) {
+    public void onHttpError(int requestCode) {
 
-        switch (reason) {
+        switch (requestCode) {
 
             case 3:
             case 6: {
-                super.onHttpError(reason);
+                super.onHttpError(requestCode);
                 break;
             }
 
@@ -316,12 +317,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
      * Only the bottom bar's cart count is set here; no price is touched.
      */
     private void refreshPrice() {
-        GoodsDetailModel model = (GoodsDetailModel) getJsonModel();
-        bottomView.setCartTip(model.getCartCount());
+        bottomView.setCartTip(((GoodsDetailModel) getJsonModel()).getCartCount());
     }
 
     @Override
-    public void onSelected(BaseEntry entry, boolean multi) {
+    public void onSelected(BaseEntry entry, boolean selected) {
 
         // Entries without an action are dropped before the click throttle is consulted.
         if (null == entry || TextUtils.isEmpty(entry.getIntent().getAction())) {
@@ -447,7 +447,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
             } else if ("XG.ACTION_DETAIL_SPEC".equals(action)) {
 
                 // The value passed is recorded through setActionType only if the frame was GONE.
-                showSpecView(3);
+                showSpecView(DetailBottomView.TYPE_CART);
                 // 刷新提示
                 specView.refreshNote(goods);
             } else if ("XG.ACTION_DETAIL_SPEC_CLOSE".equals(action)) {
@@ -462,7 +462,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                     closeSpecView();
                     refreshSpecText(goods);
                 } else {
-                    showSpecView(1);
+                    showSpecView(DetailBottomView.TYPE_CONFIRM);
                     // 刷新提示
                     specView.refreshNote(goods);
                 }
@@ -582,8 +582,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     private void showGoods(boolean isSpecRequired) {
 
         try {
-            GoodsDetailModel glm = (GoodsDetailModel) getJsonModel();
-            GoodsDO goods = glm.getGoodsDetail();
+            GoodsDO goods = ((GoodsDetailModel) getJsonModel()).getGoodsDetail();
 
             // Assigned before validation, so later actions may see null; sharing and the tax view
             // check for that.
@@ -606,9 +605,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                 if (!TextUtils.isEmpty(sStatus)) {
                     int status = ParseUtil.parseInt(goods.status);
                     // 上下架
-                    goods.isShowPrice = (3 != status);
+                    goods.isShowPrice = (GoodsDO.STATUS_NOT_EXIST != status);
                     // 是否可购买
-                    goods.isAviableCommit = (1 == status);
+                    goods.isAviableCommit = (GoodsDO.STATUS_NORMAL == status);
                 }
 
                 // The bottom bar is bound before the default specs and the count of "1" are
@@ -730,16 +729,16 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     }
 
     /**
-     * Reason 3 finishes the page before the base handler runs. Reason 4 only marks the view ready
-     * and reports nothing. Every other reason does both.
+     * Request code 3 finishes the page before the base handler runs. Request code 4 only marks the
+     * view ready and reports nothing. Every other request does both.
      */
     @Override
-    public void onHttpFailed(int reason, HttpJsonResponse excp) {
+    public void onHttpFailed(int requestCode, HttpJsonResponse response) {
 
-        switch (reason) {
+        switch (requestCode) {
             case 3: {
                 ActivityUtil.finishActivity(this);
-                super.onHttpFailed(reason, excp);
+                super.onHttpFailed(requestCode, response);
                 break;
             }
             case 4: {
@@ -747,7 +746,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
                 break;
             }
             default: {
-                super.onHttpFailed(reason, excp);
+                super.onHttpFailed(requestCode, response);
                 scrollContainer.setIsViewReady(true);
             }
         }

@@ -103,12 +103,12 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
     }
 
     @Override
-    public void onHttpError(int error) {
-        // Only error 2 goes to base handling and ends the refresh. Every other code is ignored
+    public void onHttpError(int requestCode) {
+        // Only request 2 goes to base handling and ends the refresh. Every other code is ignored
         // here.
-        switch(error) {
+        switch(requestCode) {
             case 2:
-                super.onHttpError(error);
+                super.onHttpError(requestCode);
                 onRefreeshComplete();
                 break;
         }
@@ -129,12 +129,12 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
                 break;
             // banner ads loaded
             case 23:
-                ArrayList<AdsDO> ad = ((MainModel)getJsonModel()).getAds();
+                ArrayList<AdsDO> loadedAds = ((MainModel)getJsonModel()).getAds();
                 // Cleared first so a null or empty response leaves no old ads. The same list
                 // instance is refilled rather than replaced.
                 ads.clear();
-                if(null != ad) {
-                    ads.addAll(ad);
+                if(null != loadedAds) {
+                    ads.addAll(loadedAds);
                 }
                 bannerAdapter.setItems(ads, true);
                 bannerAdapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class MainFragment extends PullRefreshListFragment implements SelectionLi
     }
 
     @Override
-    public void onSelected(BaseEntry selection, boolean cancelled) {
+    public void onSelected(BaseEntry selection, boolean selected) {
         if(null == selection) {
             return;
         }
