@@ -27,7 +27,7 @@ class AreaAdapter extends BaseEntryAdapter<AreaTO> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final AreaTO area = (AreaTO) activity.areaList.get(position);
+        final AreaTO area = activity.areaList.get(position);
         // Type 0 rows are headers with no click handler, and type 1 rows are selectable. Recycling
         // matches views by type, so a recycled view always carries a ViewHolder of its own layout.
         switch (getItemViewType(position)) {
@@ -84,7 +84,7 @@ class AreaAdapter extends BaseEntryAdapter<AreaTO> {
     public int getItemViewType(int position) {
         // Without data every row is type 1, and isHead is not read.
         if (activity.hasData) {
-            return ((AreaTO) activity.areaList.get(position)).isHead ? 0 : 1;
+            return activity.areaList.get(position).isHead ? 0 : 1;
         } else {
             return 1;
         }

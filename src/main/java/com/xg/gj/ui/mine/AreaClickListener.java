@@ -26,7 +26,7 @@ class AreaClickListener implements View.OnClickListener {
         if (adapter.activity.mAddress == null) {
         	adapter.activity.mAddress = new ReceiveAdrDO();
         }
-        AreaTO area = (AreaTO) adapter.activity.areaList.get(position);
+        AreaTO area = adapter.activity.areaList.get(position);
         // 整个逻辑应用4个步骤才完成 1。省 -》2. 市-》3,区 -》4 街道
         switch (adapter.activity.mLayer) {
         case 1:// 街道

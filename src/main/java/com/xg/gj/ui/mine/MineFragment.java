@@ -1,6 +1,5 @@
 package com.xg.gj.ui.mine;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -94,7 +93,7 @@ public class MineFragment extends SwipeRefreshFragment implements View.OnClickLi
             ActivityUtil.startActivity(getActivity(), CouponActivity.class);
         }
         if (R.id.v_all_order == id) {
-            Navigator.openMyOrders((Context) getActivity());
+            Navigator.openMyOrders(getActivity());
         }
         if (R.id.v_not_paid == id) {
             // Tab indexes 1 and 2 must match the tab order of the order screen that Navigator

@@ -89,7 +89,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
 
   @Override
   public void loadData() {
-    ((ReceiveAdrModel) getJsonModel()).loadReceiveAdrList((Context) this);
+    ((ReceiveAdrModel) getJsonModel()).loadReceiveAdrList(this);
   }
 
   @Override
