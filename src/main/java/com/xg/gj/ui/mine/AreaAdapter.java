@@ -58,10 +58,9 @@ class AreaAdapter extends BaseEntryAdapter<AreaTO> {
             }
             
             ViewUtils.setTextOrEmpty(holder.nameView, area.name);
-            final int index = position;
             // The listener is replaced on every bind because a recycled view would otherwise keep
             // the previous row's position.
-            convertView.setOnClickListener(new AreaClickListener(this, index));
+            convertView.setOnClickListener(new AreaClickListener(this, position));
             break;
         }
         default:

@@ -105,7 +105,6 @@ public class CouponListFragment extends PullRefreshListFragment implements Selec
 
   @Override
   public void onRestoreState(Bundle bundle) {
-    CouponNavTO nav = mNav;
     // The bundle must be non-null. A missing position falls back to 0.
     mPosition = bundle.getInt(KEY_POSITION, 0);
     mNav = (CouponNavTO) bundle.getSerializable("XG.EXTRA_COUPON_TAG_NAV");

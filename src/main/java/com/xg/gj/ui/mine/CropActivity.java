@@ -177,8 +177,7 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
     public void deleteSourceFile() {
         if(null != sourceUri) {
             // sourceUri is used here as a plain file path, not parsed as a URI.
-            File src = new File(sourceUri);
-            src.delete();
+            new File(sourceUri).delete();
         }
     }
 }

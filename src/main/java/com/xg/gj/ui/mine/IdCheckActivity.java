@@ -521,9 +521,7 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 		@Override
 		protected String doInBackground(Void... params) {
 
-			String newUri = compressImage();
-
-			return newUri;
+			return compressImage();
 
 		}
 
