@@ -18,8 +18,8 @@ import com.xg.platform.ui.BaseFragmentActivity;
  */
 public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> implements View.OnClickListener {
 	public static final int MODE_PASSWORD = 1;
-	public static final int MODE_SMS = 2;
-	public static final int MODE_REGISTER = 3;
+	public static final int MODE_SIGN_UP = 2;
+	public static final int MODE_RESET_PASSWORD = 3;
 
 	/**
 	 * This field is static, so the mode outlives this activity instance. The next launch starts in
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 
 	public void showFragment(int mode) {
 		currentMode = mode;
-		// The tag is the mode number as a string, for example "2" for MODE_SMS, and commitFragment
+		// The tag is the mode number as a string, for example "2" for MODE_SIGN_UP, and commitFragment
 		// uses the same tag. A new fragment carrying pendingPhone is built only when none is found
 		// for that tag.
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag("" + mode);
@@ -89,15 +89,15 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 				}
 			}
 				break;
-			case MODE_SMS: {
+			case MODE_SIGN_UP: {
 
 				if (fragment == null) {
 					fragment = new RegisterFragment();
 					Bundle bundle = new Bundle();
 					bundle.putString(Navigator.EXTRA_SESSION, pendingPhone);
-					// SMS and register modes share RegisterFragment, which tells them apart by
-					// EXTRA_TYPE. Only register mode gets no pending phone.
-					bundle.putInt(Navigator.EXTRA_TYPE, MODE_SMS);
+					// Sign-up and reset-password modes share RegisterFragment, which tells them apart by
+					// EXTRA_TYPE. Only reset-password mode gets no pending phone.
+					bundle.putInt(Navigator.EXTRA_TYPE, MODE_SIGN_UP);
 					fragment.setArguments(bundle);
 				}
 
@@ -107,12 +107,12 @@ public class LoginActivity extends BaseFragmentActivity<JsonModel<NetHandler>> i
 
 			}
 				break;
-			case MODE_REGISTER:
+			case MODE_RESET_PASSWORD:
 
 				if (fragment == null) {
 					fragment = new RegisterFragment();
 					Bundle bundle = new Bundle();
-					bundle.putInt(Navigator.EXTRA_TYPE, MODE_REGISTER);
+					bundle.putInt(Navigator.EXTRA_TYPE, MODE_RESET_PASSWORD);
 					fragment.setArguments(bundle);
 				}
 

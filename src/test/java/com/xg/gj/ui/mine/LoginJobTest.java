@@ -122,7 +122,7 @@ public class LoginJobTest extends ServerTest {
     public void theFormsRefuseWhatTheyCheck() throws Exception {
         logIn("13900000005", "right_5");
         UserStore.saveUser(RuntimeEnvironment.getApplication(), null);
-        LoginActivity login = openLogin(LoginActivity.MODE_SMS);
+        LoginActivity login = openLogin(LoginActivity.MODE_SIGN_UP);
         type(login, R.id.et_name, "1390000000");
         login.findViewById(R.id.tv_get_code).performClick();
         assertEquals(login.getString(R.string.xg_cap_correct_phone_required), ShadowToast.getTextOfLatestToast());
