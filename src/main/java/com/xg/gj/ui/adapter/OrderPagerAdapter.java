@@ -39,7 +39,7 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
 				// getFragmentAt throws.
 				MyOrderFragment fragment = getFragmentAt(i);
 				if (null != fragment) {
-					fragment.hideProgress2();
+					fragment.refresh();
 				}
 			}
 		}

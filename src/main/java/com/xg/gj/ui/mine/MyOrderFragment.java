@@ -30,19 +30,19 @@ import java.util.ArrayList;
 public class MyOrderFragment extends PullRefreshListFragment implements SelectionListener<BaseEntry> {
 
     public static final String POSITION_KEY = "position";
-    private static final int FLAG_ONE = 1;
-    private static final int FLAG_TWO = 2;
+    private static final int FLAG_NOT_PAID = 1;
+    private static final int FLAG_NOT_RECEIVED = 2;
     @BundleField
     private int position;
 
     @BundleField
     private OrderNavTO orderNav;
 
-    private OrderLineAdapter adapter2;
+    private OrderLineAdapter orderAdapter;
 
     @Override
     protected JsonModel initJsonModel() {
-        return updateFooter();
+        return createModel();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
     /**
      * Only builds the MyOrderModel that initJsonModel returns.
      */
-    protected MyOrderModel updateFooter() {
+    protected MyOrderModel createModel() {
         return new MyOrderModel();
     }
 
@@ -85,10 +85,10 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
 
     @Override
     public void loadData() {
-        adapter2 = new OrderLineAdapter(getActivity());
-        listView.setAdapter(adapter2);
+        orderAdapter = new OrderLineAdapter(getActivity());
+        listView.setAdapter(orderAdapter);
 
-        adapter2.setSelectionListener(this);
+        orderAdapter.setSelectionListener(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
         loadFirstPage();
     }
 
-    public void hideProgress2() {
+    public void refresh() {
         if (LogUtil.debugEnabled)
             Log.d(TAG, "== XX request();");
         loadFirstPage();
@@ -138,15 +138,15 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
                 ArrayList<MyOrderLineDO> list = ((MyOrderModel) getJsonModel()).getOrderList();
                 // The adapter is cleared before adding, so each message 13 replaces the whole list
                 // with the model's list instead of appending.
-                adapter2.clearItems();
+                orderAdapter.clearItems();
                 if (list != null && list.size() > 0) {
-                    adapter2.addItems(list);
+                    orderAdapter.addItems(list);
                     listView.setVisibility(View.VISIBLE);
                 } else {
                     // 无订单
                     EmptyViewHelper.createEmptyView(getActivity(), listView, 4);
                 }
-                adapter2.notifyDataSetChanged();
+                orderAdapter.notifyDataSetChanged();
                 // Whether more orders remain is taken from the model after every list update.
                 onLoadComplete(((MyOrderModel) getJsonModel()).hasMoreOrders());
                 break;
