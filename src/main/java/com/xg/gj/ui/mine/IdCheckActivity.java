@@ -175,14 +175,14 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 			
 				case 38:
 	
-					IdInfoDO temp = ((IdCheckModel) getJsonModel()).getIdCheckInfo();
-					if(temp != null){
-						ViewUtils.setEditTextOrEmpty(nameEdit, temp.name);
-						ViewUtils.setEditTextOrEmpty(idEdit, temp.code);
+					IdInfoDO loadedInfo = ((IdCheckModel) getJsonModel()).getIdCheckInfo();
+					if(loadedInfo != null){
+						ViewUtils.setEditTextOrEmpty(nameEdit, loadedInfo.name);
+						ViewUtils.setEditTextOrEmpty(idEdit, loadedInfo.code);
 					}
 					// This is assigned even when null, so a missing record clears the previous
 					// value, and finishWithResult then returns no RESULT_OK.
-					idInfo = temp;
+					idInfo = loadedInfo;
 
 					break;
 			}
@@ -279,7 +279,7 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 	/**
 	 * 图片处理异步任务
 	 */
-	private ImageCompressTask cropTask;
+	private ImageCompressTask compressTask;
 
 	/*
 	 * 选择图片对话框
@@ -451,8 +451,8 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 	 * 启动图片压缩效果异步任务
 	 */
 	public void startCompressTask() {
-		cropTask = new ImageCompressTask();
-		cropTask.execute();
+		compressTask = new ImageCompressTask();
+		compressTask.execute();
 	}
 	public void showImage(int selectedIndex) {
 		String imagePath = imagePaths[selectedIndex];
@@ -510,7 +510,7 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 	
 	/**
 	 * Converts the current slot's file off the main thread and reports back on the main thread. A
-	 * new task is created for each crop, and cropTask keeps only the latest.
+	 * new task is created for each crop, and compressTask keeps only the latest.
 	 */
 	class ImageCompressTask extends AsyncTask<Void, Integer, String> {
 		@Override
@@ -526,9 +526,9 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		protected void onPostExecute(String newUri) {
+		protected void onPostExecute(String base64) {
 
-			handleCompressResult(newUri);
+			handleCompressResult(base64);
 
 		}
 
@@ -543,16 +543,16 @@ public class IdCheckActivity extends BaseFragmentActivity implements View.OnClic
 
 		}
 
-		protected void handleCompressResult(String newUri) {
-			super.onPostExecute(newUri);
+		protected void handleCompressResult(String base64) {
+			super.onPostExecute(base64);
 			// A null result means the slot had no path, and an empty one means the conversion
 			// produced nothing. Each case shows its own toast.
-			if (newUri == null) {
+			if (base64 == null) {
 				showToast("获取图片失败,请重新选择");
-			} else if (TextUtils.isEmpty(newUri)) {
+			} else if (TextUtils.isEmpty(base64)) {
 				showToast("处理图片失败,请重新选择");
 			} else {
-				onImageProcessed(newUri);
+				onImageProcessed(base64);
 			}
 		}
 	}
