@@ -93,8 +93,8 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            onBitmapLoaded((Bitmap) obj);
+        protected void onPostExecute(Object bitmap) {
+            onBitmapLoaded((Bitmap) bitmap);
         }
 
         LoadBitmapTask(Context context) {
@@ -127,8 +127,8 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            finishWithResult((String)obj);
+        protected void onPostExecute(Object path) {
+            finishWithResult((String)path);
         }
 
         SaveCropTask(Context context) {
