@@ -206,8 +206,8 @@ public class SelectAreaActivity extends BaseFragmentActivity {
     listView.setAdapter(areaAdapter);
   }
 
-  final void startSelectArea(ReceiveAdrDO areaObj, int type) {
-    SelectAreaActivity.start(this, areaObj, type);
+  final void startSelectArea(ReceiveAdrDO address, int layer) {
+    SelectAreaActivity.start(this, address, layer);
   }
 
   final void openEditWithArea() {
