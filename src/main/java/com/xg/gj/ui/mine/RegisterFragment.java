@@ -22,7 +22,7 @@ import com.xg.platform.ui.BaseFragment;
  */
 public class RegisterFragment extends BaseFragment implements View.OnClickListener {
 
-	private TextView loginButton;
+	private TextView submitButton;
 	private int mode = 2;
 
 	@Override
@@ -70,14 +70,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	public void loadData() {
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.tv_get_code).setOnClickListener(this);
-		loginButton = (TextView) findViewById(R.id.tv_login);
-		loginButton.setOnClickListener(this);
+		submitButton = (TextView) findViewById(R.id.tv_login);
+		submitButton.setOnClickListener(this);
 		// Any mode other than 2 gets the confirm-update label, but submitRegister and requestCode
 		// act only for modes 2 and 3.
 		if (2 == mode) {
-			loginButton.setText(R.string.xg_cap_register);
+			submitButton.setText(R.string.xg_cap_register);
 		} else {
-			loginButton.setText(R.string.xg_cap_confirm_update);
+			submitButton.setText(R.string.xg_cap_confirm_update);
 
 		}
 	}
