@@ -37,10 +37,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		LoginActivity la = (LoginActivity) getActivity();
 		final int i = v.getId();
 		if (R.id.tv_forget_pwd == i) {
-			la.showFragment(3);
+			la.showFragment(LoginActivity.MODE_RESET_PASSWORD);
 		}
 		if (R.id.tv_register == i) {
-			la.showFragment(2);
+			la.showFragment(LoginActivity.MODE_SIGN_UP);
 		}
 		if (R.id.iv_back == i) {
 			ActivityUtil.finishActivity(la);

@@ -23,7 +23,7 @@ import com.xg.platform.ui.BaseFragment;
 public class RegisterFragment extends BaseFragment implements View.OnClickListener {
 
 	private TextView submitButton;
-	private int mode = 2;
+	private int mode = LoginActivity.MODE_SIGN_UP;
 
 	@Override
 	protected JsonModel initJsonModel() {
@@ -51,7 +51,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	private void switchToLogin() {
 		LoginActivity la = (LoginActivity) getActivity();
-		la.showFragment(1);
+		la.showFragment(LoginActivity.MODE_PASSWORD);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onRestoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			mode = savedInstanceState.getInt(Navigator.EXTRA_TYPE, 2);
+			mode = savedInstanceState.getInt(Navigator.EXTRA_TYPE, LoginActivity.MODE_SIGN_UP);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		submitButton.setOnClickListener(this);
 		// Any mode other than 2 gets the confirm-update label, but submitRegister and requestCode
 		// act only for modes 2 and 3.
-		if (2 == mode) {
+		if (LoginActivity.MODE_SIGN_UP == mode) {
 			submitButton.setText(R.string.xg_cap_register);
 		} else {
 			submitButton.setText(R.string.xg_cap_confirm_update);
@@ -129,9 +129,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 
-		if (2 == mode) {
+		if (LoginActivity.MODE_SIGN_UP == mode) {
 			((RegisterModel) getJsonModel()).registerUser(loginName, fstPwd, code);
-		} else if (3 == mode) {
+		} else if (LoginActivity.MODE_RESET_PASSWORD == mode) {
 			((RegisterModel) getJsonModel()).modifyPassword(loginName, fstPwd, code);
 		}
 	}
@@ -145,9 +145,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			return;
 		}
 
-		if (2 == mode) {
+		if (LoginActivity.MODE_SIGN_UP == mode) {
 			((RegisterModel) getJsonModel()).sendRegisterVerifyCode(loginName);
-		} else if (3 == mode) {
+		} else if (LoginActivity.MODE_RESET_PASSWORD == mode) {
 			((RegisterModel) getJsonModel()).sendResetVerifyCode(loginName);
 		}
 	}
