@@ -98,16 +98,16 @@ public class MineFragment extends SwipeRefreshFragment implements View.OnClickLi
         if (R.id.v_not_paid == id) {
             // Tab indexes 1 and 2 must match the tab order of the order screen that Navigator
             // opens.
-            Navigator.openMyOrdersTab(getActivity(), 1);
+            Navigator.openMyOrdersTab(getActivity(), MyOrderActivity.TAB_SECOND);
         }
         if (R.id.v_not_receive == id) {
-            Navigator.openMyOrdersTab(getActivity(), 2);
+            Navigator.openMyOrdersTab(getActivity(), MyOrderActivity.TAB_THIRD);
         }
         if (R.id.tv_contact_us == id) {
             ActivityUtil.startActivity(getActivity(), AboutUsActivity.class);
         }
         if (R.id.tv_receive_adr == id) {
-            ReceiveAddressActivity.startAddressList(getActivity(), null, 5);
+            ReceiveAddressActivity.startAddressList(getActivity(), null, ReceiveAddressActivity.TYPE_MANAGE);
 
         }
         if(R.id.tv_id_auth == id){

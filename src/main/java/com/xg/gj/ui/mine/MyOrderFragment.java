@@ -114,10 +114,10 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
                 case 0:
                     ((MyOrderModel) getJsonModel()).loadUnpaidOrders(getActivity(), pageNo == 1, pageNo);
                     break;
-                case 1:
+                case FLAG_NOT_PAID:
                     ((MyOrderModel) getJsonModel()).loadPendingReceiveOrders(getActivity(), pageNo == 1, pageNo);
                     break;
-                case 2:
+                case FLAG_NOT_RECEIVED:
                     ((MyOrderModel) getJsonModel()).loadCompletedOrders(getActivity(), pageNo == 1, pageNo);
                     break;
                 default:
