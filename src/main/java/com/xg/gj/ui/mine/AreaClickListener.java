@@ -29,25 +29,25 @@ class AreaClickListener implements View.OnClickListener {
         AreaTO area = adapter.activity.areaList.get(position);
         // 整个逻辑应用4个步骤才完成 1。省 -》2. 市-》3,区 -》4 街道
         switch (adapter.activity.mLayer) {
-        case 1:// 街道
+        case ReceiveAdrDO.LAYER_STREET:// 街道
         	adapter.activity.mAddress.street = area.name;
         	adapter.activity.mAddress.streetid = area.id;
         	adapter.activity.openEditWithArea();
             break;
-        case 2:// 区
+        case ReceiveAdrDO.LAYER_AREA:// 区
         	adapter.activity.mAddress.district = area.name;
         	adapter.activity.mAddress.districtid = area.id;
-        	adapter.activity.startSelectArea(adapter.activity.mAddress, 1);
+        	adapter.activity.startSelectArea(adapter.activity.mAddress, ReceiveAdrDO.LAYER_STREET);
             break;
-        case 3:// 市
+        case ReceiveAdrDO.LAYER_CITY:// 市
         	adapter.activity.mAddress.city = area.name;
         	adapter.activity.mAddress.cityid = area.id;
-        	adapter.activity.startSelectArea(adapter.activity.mAddress, 2);
+        	adapter.activity.startSelectArea(adapter.activity.mAddress, ReceiveAdrDO.LAYER_AREA);
             break;
-        case 4:// 省
+        case ReceiveAdrDO.LAYER_PROVINCE:// 省
         	adapter.activity.mAddress.province = area.name;
         	adapter.activity.mAddress.provinceid = area.id;
-        	adapter.activity.startSelectArea(adapter.activity.mAddress, 3);
+        	adapter.activity.startSelectArea(adapter.activity.mAddress, ReceiveAdrDO.LAYER_CITY);
             break;
         // Clicks on any other layer are ignored.
         default:

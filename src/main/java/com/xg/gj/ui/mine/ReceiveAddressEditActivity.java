@@ -287,7 +287,7 @@ public class ReceiveAddressEditActivity extends BaseFragmentActivity implements 
     } else if (R.id.v_area == vId) { // 选择区域
       // The area picker starts at layer 4 and builds a fresh address. The filled-in result arrives
       // back through onNewIntent; until then mAddress keeps its area.
-      SelectAreaActivity.start(this, null, 4);
+      SelectAreaActivity.start(this, null, ReceiveAdrDO.LAYER_PROVINCE);
     } else if (R.id.tv_delete == vId) {
       deleteAddress();
     }

@@ -75,7 +75,7 @@ public class SelectAreaActivity extends BaseFragmentActivity {
     if (bundle != null) {
       mAddress = (ReceiveAdrDO) bundle.getSerializable("receive_adr");
       // A missing layer falls back to 4, the province and city list.
-      mLayer = bundle.getInt("mLayer", 4);
+      mLayer = bundle.getInt("mLayer", ReceiveAdrDO.LAYER_PROVINCE);
     }
   }
 
@@ -178,22 +178,22 @@ public class SelectAreaActivity extends BaseFragmentActivity {
     switch (mLayer) {
     // Layer 1 loads the children of the district, 2 those of the city, and 3 those of the
     // province.
-    case 1:
+    case ReceiveAdrDO.LAYER_STREET:
       setTitle(mAddress.province + " " + mAddress.city + " " + mAddress.district);
       showDialogProgress();
       ((SelectAreaModel) getJsonModel()).loadRegions(mAddress.districtid);
       break;
-    case 2:
+    case ReceiveAdrDO.LAYER_AREA:
       setTitle(mAddress.province + " " + mAddress.city);
       showDialogProgress();
       ((SelectAreaModel) getJsonModel()).loadRegions(mAddress.cityid);
       break;
-    case 3:
+    case ReceiveAdrDO.LAYER_CITY:
       setTitle(mAddress.province);
       showDialogProgress();
       ((SelectAreaModel) getJsonModel()).loadRegions(mAddress.provinceid);
       break;
-    case 4:
+    case ReceiveAdrDO.LAYER_PROVINCE:
       setTitle("选择省、市");
       showDialogProgress();
       ((SelectAreaModel) getJsonModel()).loadProvinces();
