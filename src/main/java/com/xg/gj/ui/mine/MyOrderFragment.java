@@ -179,7 +179,7 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
                 } else if ("XG.ACTION_ORDER_CANCEL".equals(action)) {
                     FragmentActivity activity = getActivity();
                     DialogTO dialogTO = new DialogTO(getResources().getString(
-                            R.string.xg_msg_are_u_sure_cancel), (byte) 2, moldo, 2);
+                            R.string.xg_msg_are_u_sure_cancel), DialogTO.BOTN, moldo, 2);
                     NormalDialogView dialogView = new NormalDialogView(activity);
                     DialogHelper.showDialog(activity, dialogTO, dialogView, this);
                 } else if ("XG.ACTION_ORDER_DEL".equals(action)) {

@@ -219,7 +219,7 @@ public class OrderDetailActivity extends BaseListActivity implements SelectionLi
 					
 					// Cancel asks first. The order and ACTION_CANCEL come back in the DialogTO
 					// branch below.
-					DialogHelper.showDialog(this, new DialogTO(getResources().getString(R.string.xg_msg_are_u_sure_cancel), (byte) 2, data,ACTION_CANCEL), new NormalDialogView(this),this);
+					DialogHelper.showDialog(this, new DialogTO(getResources().getString(R.string.xg_msg_are_u_sure_cancel), DialogTO.BOTN, data,ACTION_CANCEL), new NormalDialogView(this),this);
 
 					
 				} else if ("XG.ACTION_ORDER_CHECK_SHIPPING".equals(action)) {

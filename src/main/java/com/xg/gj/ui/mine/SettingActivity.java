@@ -71,7 +71,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
       showToast("清除缓存完成！");
     } else if (resId == R.id.tv_exit) {
       DialogTO dto = new DialogTO(getString(R.string.xg_cap_quit_confirm), getString(R.string.xg_cap_wrong_click),
-          getString(R.string.xg_cap_quit), (byte) 2);
+          getString(R.string.xg_cap_quit), DialogTO.BOTN);
       showConfirmDialog(dto, new NormalDialogView(this));
     }
   }
