@@ -93,8 +93,8 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            onBitmapLoaded((Bitmap) obj);
+        protected void onPostExecute(Object bitmap) {
+            onBitmapLoaded((Bitmap) bitmap);
         }
 
         LoadBitmapTask(Context context) {
@@ -127,8 +127,8 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            finishWithResult((String)obj);
+        protected void onPostExecute(Object path) {
+            finishWithResult((String)path);
         }
 
         SaveCropTask(Context context) {
@@ -177,8 +177,7 @@ public class CropActivity extends BaseFragmentActivity<JsonModel<NetHandler>> im
     public void deleteSourceFile() {
         if(null != sourceUri) {
             // sourceUri is used here as a plain file path, not parsed as a URI.
-            File src = new File(sourceUri);
-            src.delete();
+            new File(sourceUri).delete();
         }
     }
 }
