@@ -1,19 +1,19 @@
 package com.alrilia.net.http;
 
 /**
- * Like ResponseNotifier, but observers receive the error code as an Integer.
+ * Like ResponseNotifier, but observers receive the request code as an Integer.
  */
 class ErrorNotifier implements Runnable {
     final NetHandler handler;
-    final int errorCode;
+    final int requestCode;
 
-    ErrorNotifier(NetHandler handler, int errorCode) {
+    ErrorNotifier(NetHandler handler, int requestCode) {
         this.handler = handler;
-        this.errorCode = errorCode;
+        this.requestCode = requestCode;
     }
 
     public void run() {
         this.handler.setChanged();
-        this.handler.notifyObservers(Integer.valueOf(this.errorCode));
+        this.handler.notifyObservers(Integer.valueOf(this.requestCode));
     }
 }

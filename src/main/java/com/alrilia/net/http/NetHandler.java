@@ -205,9 +205,9 @@ public abstract class NetHandler extends Observable  implements
         }
     }
 
-    public void notifyError(int stat) {
+    public void notifyError(int requestCode) {
         if (null != handler) {
-            handler.post(new ErrorNotifier(this, stat));
+            handler.post(new ErrorNotifier(this, requestCode));
         }
     }
 

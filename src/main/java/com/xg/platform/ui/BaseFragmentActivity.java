@@ -422,8 +422,8 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 				return;
 			}
 
-			// HttpJsonResponse goes to handleResponse and Integer goes to onHttpError as a status
-			// code. Other data triggers neither, but progress is still hidden.
+			// HttpJsonResponse goes to handleResponse and Integer goes to onHttpError as its
+			// request code. Other data triggers neither, but progress is still hidden.
 			if (data instanceof HttpJsonResponse) {
 				this.handleResponse((HttpJsonResponse) data);
 			} else if (data instanceof Integer) {
@@ -488,10 +488,10 @@ public abstract class BaseFragmentActivity<T extends JsonModel<NetHandler>>
 	/**
 	 * 网络连接异常 默认行为， toast 网络异常提示
 	 * 
-	 * @param statusCode
+	 * @param requestCode
 	 * 
 	 */
-	public void onHttpError(int statusCode) {
+	public void onHttpError(int requestCode) {
 		showToast("网络异常，请稍候重试");
 	}
 

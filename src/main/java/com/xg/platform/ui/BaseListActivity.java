@@ -96,8 +96,8 @@ public abstract class BaseListActivity<T extends JsonModel<NetHandler>>
 	}
 
 	@Override
-	public void onHttpError(int statusCode) {
-		super.onHttpError(statusCode);
+	public void onHttpError(int requestCode) {
+		super.onHttpError(requestCode);
 		hideProgress();
 	}
 

@@ -147,8 +147,8 @@ public abstract class BaseLoadMoreActivity<T extends JsonModel<NetHandler>>
 	}
 
 	@Override
-	public void onHttpError(int statusCode) {
-		super.onHttpError(statusCode);
+	public void onHttpError(int requestCode) {
+		super.onHttpError(requestCode);
 		onLoadFailed();
 	}
 

@@ -101,8 +101,8 @@ public abstract class BaseRefreshActivity<T extends JsonModel<NetHandler>>
 	}
 
 	@Override
-	public void onHttpError(int statusCode) {
-		super.onHttpError(statusCode);
+	public void onHttpError(int requestCode) {
+		super.onHttpError(requestCode);
 		onLoadFailed();
 	}
 
