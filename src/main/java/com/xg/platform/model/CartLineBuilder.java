@@ -14,7 +14,7 @@ public class CartLineBuilder {
      * remain in it. The result is those moved lines (viewType 0), then marker 1 (or marker 4 if
      * none moved), then marker 2 and the remaining lines (viewType 3). Null or empty input returns
      * null and leaves cart untouched. Example: A(selected, "1"), B("2"), C(unselected, "1") gives
-     * A, C(isLast), [1], [2], B(isLast), with isLoading and hasMore both false.
+     * A, C(isLast), [1], [2], B(isLast), with allSelected and noneSelected both false.
      */
     public static ArrayList<CartLineDO> buildCartLines(ArrayList<CartLineDO> bufferLines, CmdCart cart) {
 
