@@ -38,7 +38,7 @@ public class DialogHelper {
     }
 
     public static void confirmDelete(final Activity act, final Object key, final SelectionListener listener) {
-        DialogHelper.showDialog(act, new DialogTO(act.getResources().getString(R.string.xg_msg_are_u_sure_del), (byte) 2, key), new NormalDialogView(act),
+        DialogHelper.showDialog(act, new DialogTO(act.getResources().getString(R.string.xg_msg_are_u_sure_del), DialogTO.BOTN, key), new NormalDialogView(act),
                 listener);
     }
 

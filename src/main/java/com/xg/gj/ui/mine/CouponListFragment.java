@@ -13,6 +13,7 @@ import com.xg.gj.ui.EmptyViewHelper;
 import com.xg.gj.ui.widget.mine.CouponItem;
 import com.xg.platform.dm.beans.CouponDO;
 import com.xg.platform.dm.beans.CouponNavTO;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.model.CouponModel;
 import com.xg.platform.ui.PullRefreshListFragment;
 
@@ -93,7 +94,7 @@ public class CouponListFragment extends PullRefreshListFragment implements Selec
         super.showData(list, CouponItem.class.getName(), ((CouponModel) getJsonModel()).hasMoreCoupons());
       } else {
         // The empty view covers both a null list and an empty one.
-        EmptyViewHelper.createEmptyView(getActivity(), listView, 1);
+        EmptyViewHelper.createEmptyView(getActivity(), listView, EmptyDO.TYPE_COUPON);
       }
       adapter.notifyDataSetChanged();
       break;

@@ -136,8 +136,7 @@ public class MineFragment extends SwipeRefreshFragment implements View.OnClickLi
                             mm.mineSummary.unreceiptCount, 0);
                     ViewUtils.setTextIfGreaterThan((TextView) findViewById(R.id.tv_coupon_count),
                             mm.mineSummary.couponCount, 0);
-                    // The coupon prompt is visible only while the model reports no unread
-                    // messages.
+                    // The coupon prompt is visible only while the model reports no coupons.
                     findViewById(R.id.tv_to_receive_coupon).setVisibility(mm.hasCoupons() ? View.GONE : View.VISIBLE);
                 }
                 break;

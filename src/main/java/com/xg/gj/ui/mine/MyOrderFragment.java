@@ -19,6 +19,7 @@ import com.xg.gj.ui.adapter.OrderLineAdapter;
 import com.xg.gj.ui.cart.PayWayActivity;
 import com.xg.gj.ui.widget.dialog.NormalDialogView;
 import com.xg.platform.dm.beans.DialogTO;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.beans.MyOrderLineDO;
 import com.xg.platform.dm.beans.OrderNavTO;
 import com.xg.platform.dm.model.MyOrderModel;
@@ -144,7 +145,7 @@ public class MyOrderFragment extends PullRefreshListFragment implements Selectio
                     listView.setVisibility(View.VISIBLE);
                 } else {
                     // 无订单
-                    EmptyViewHelper.createEmptyView(getActivity(), listView, 4);
+                    EmptyViewHelper.createEmptyView(getActivity(), listView, EmptyDO.TYPE_ORDER);
                 }
                 orderAdapter.notifyDataSetChanged();
                 // Whether more orders remain is taken from the model after every list update.

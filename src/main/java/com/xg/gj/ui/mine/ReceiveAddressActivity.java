@@ -16,6 +16,7 @@ import com.xg.gj.common.DialogHelper;
 import com.xg.gj.ui.EmptyViewHelper;
 import com.xg.gj.ui.widget.mine.AdrItemView;
 import com.xg.platform.dm.beans.DialogTO;
+import com.xg.platform.dm.beans.EmptyDO;
 import com.xg.platform.dm.beans.ReceiveAdrDO;
 import com.xg.platform.dm.model.ReceiveAdrModel;
 import com.xg.platform.ui.BaseListActivity;
@@ -152,7 +153,7 @@ public class ReceiveAddressActivity extends BaseListActivity implements Selectio
           }
         } else {
           // Taps on the empty view come back through onSelected with XG.ACTION_FROM_EMPTY.
-          EmptyViewHelper.createEmptyView(this, listView, 2).setSelectionListener(this);
+          EmptyViewHelper.createEmptyView(this, listView, EmptyDO.TYPE_ADDRESS).setSelectionListener(this);
         }
         adapter.notifyDataSetChanged();
         break;

@@ -84,7 +84,7 @@ public class NormalDialogView extends RelativeLayout implements View.OnClickList
 		// Any other btnType changes no visibility or listener. Because initView attaches none, no
 		// button then responds to clicks.
 		switch (dt.btnType) {
-		case 0:
+		case DialogTO.LEFT_ONLY:
 			//要么显示左边，通常作为提示使用
 			updateButton(leftBtn, true);
 			updateButton(rightBtn, false);
@@ -95,7 +95,7 @@ public class NormalDialogView extends RelativeLayout implements View.OnClickList
 			lineImage.setVisibility(View.GONE);
 			break;
 
-		case 1:
+		case DialogTO.RIGTH_ONLY:
 			//显示右边
 			updateButton(leftBtn, false);
 			updateButton(rightBtn, true);
@@ -104,7 +104,7 @@ public class NormalDialogView extends RelativeLayout implements View.OnClickList
 			lineImage.setVisibility(View.GONE);
 			break;
 
-		case 2:
+		case DialogTO.BOTN:
 			//两边都显示
 			updateButton(leftBtn, true);
 			updateButton(rightBtn, true);
